@@ -1,0 +1,50 @@
+package com.obvadex.sdk.presenter;
+
+import com.obvadex.framework.base.BaseWorkerPresenter;
+import com.obvadex.sdk.account.request.UserInfoRequest;
+import com.obvadex.sdk.common.core.SdkConfigManager;
+import com.obvadex.sdk.common.page.RxUtil;
+
+/**
+ * Passes only when user info loads and the ID config is already present.
+ */
+public class ConfigCheckPresenter extends BaseWorkerPresenter<ConfigCheckPresenter.ConfigCheckView> {
+
+    public ConfigCheckPresenter(ConfigCheckView view) {
+        super(view);
+    }
+
+    public void checkConfig() {
+        RxUtil.runAsync(new RxUtil.BackgroundTask() {
+
+            @Override
+            protected Object compute() {
+                return request();
+            }
+
+            protected UserInfoRequest request() {
+                return new UserInfoRequest().requestUserInfo();
+            }
+
+        }).subscribe(new RxUtil.ResultHandler<UserInfoRequest>() {
+
+            @Override
+            protected void handleResult(UserInfoRequest task) {
+                // A successful request with null ID config still goes to showError, with the
+                // request message, which may not describe that case.
+                if (task.isSuccess() && SdkConfigManager.getInstance().getIdConfigInfo() != null) {
+                    mView.onCheckPassed();
+                } else {
+                    mView.showError(task.getMessage());
+                }
+            }
+
+        });
+    }
+
+    public interface ConfigCheckView {
+        void onCheckPassed();
+
+        void showError(String message);
+    }
+}

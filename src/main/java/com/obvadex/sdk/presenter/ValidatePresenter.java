@@ -1,0 +1,60 @@
+package com.obvadex.sdk.presenter;
+
+import com.obvadex.framework.base.BaseWorkerPresenter;
+import com.obvadex.framework.utils.ToastUtil;
+import com.obvadex.sdk.account.request.UserInfoRequest;
+import com.obvadex.sdk.common.c.ActionHelper;
+import com.obvadex.sdk.common.page.RxUtil;
+
+/**
+ * Reloads user info to confirm the session and reports pass or fail to the view.
+ */
+public class ValidatePresenter extends BaseWorkerPresenter<ValidatePresenter.ValidateView> {
+
+    public ValidatePresenter(ValidateView view) {
+        super(view);
+    }
+
+    public void validate() {
+        mView.showLoading();
+        RxUtil.runAsync(new RxUtil.BackgroundTask() {
+
+            @Override
+            protected Object compute() {
+                return request();
+            }
+
+            protected UserInfoRequest request() {
+                return new UserInfoRequest().requestUserInfo();
+            }
+
+        }).subscribe(new RxUtil.ResultHandler<UserInfoRequest>() {
+
+            @Override
+            protected void handleResult(UserInfoRequest task) {
+                // The result may come back after the view is gone, so callbacks are skipped when
+                // it is no longer active.
+                if (!ActionHelper.isActive(mView)) {
+                    return;
+                }
+                if (task.isSuccess()) {
+                    mView.onValidateSuccess();
+                } else {
+                    // On failure the server message is toasted before the view is told, so the
+                    // view need not show the error again.
+                    ToastUtil.show(task.getMessage());
+                    mView.onValidateFailed();
+                }
+            }
+
+        });
+    }
+
+    public interface ValidateView {
+        void showLoading();
+
+        void onValidateSuccess();
+
+        void onValidateFailed();
+    }
+}

@@ -1,0 +1,49 @@
+package com.obvadex.sdk.presenter;
+
+import com.obvadex.framework.base.BaseWorkerPresenter;
+import com.obvadex.framework.utils.ToastUtil;
+import com.obvadex.sdk.account.request.AccountRequest;
+import com.obvadex.sdk.common.page.RxUtil;
+
+/**
+ * Loads the current account's login name and password for display.
+ */
+public class WalletPresenter extends BaseWorkerPresenter<WalletPresenter.WalletView> {
+
+    public interface WalletView {
+        void showLoading();
+        void showError(String error);
+        void showAccountInfo(String loginName, String loginPwd);
+    }
+
+    public WalletPresenter(WalletView view) {
+        super(view);
+    }
+
+    public void loadAccountInfo() {
+
+        mView.showLoading();
+
+        RxUtil.runAsync(new RxUtil.BackgroundTask() {
+            @Override
+            protected Object compute() {
+                return load();
+            }
+
+            protected AccountRequest load() {
+                return new AccountRequest().requestAccount();
+            }
+        }).subscribe(new RxUtil.ResultHandler<AccountRequest>() {
+            @Override
+            protected void handleResult(AccountRequest task) {
+                if(task.isSuccess()){
+                    mView.showAccountInfo(task.getUsername(), task.getPassword());
+                }else{
+                    // Failure shows the message both as a toast and through the view.
+                    ToastUtil.show(task.getMessage());
+                    mView.showError(task.getMessage());
+                }
+            }
+        });
+    }
+}

@@ -1,0 +1,102 @@
+package com.obvadex.sdk.ui.dialog;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.Button;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.obvadex.framework.utils.ToastUtil;
+import com.obvadex.sdk.common.core.SdkConfigManager;
+import com.obvadex.sdk.common.entity.ServiceInfo;
+import com.obvadex.sdk.common.c.ActionHelper;
+import com.obvadex.sdk.common.c.ResourceIds;
+
+/**
+ * 客服渠道的弹窗
+ */
+public class ServiceDialog extends BaseDialog implements View.OnClickListener {
+
+    private TextView accountText;
+    private TextView wechatText;
+    private TextView phoneText;
+    private Button copyWechatButton, copyAccountButton, copyPhoneButton;
+    private View accountLayout, wechatLayout, phoneLayout, divider2, divider1;
+    private String account, wechat, phone, accountExtra;
+
+    public ServiceDialog(Context context) {
+        super(context);
+        setDialogTitle("客服");
+    }
+
+    @Override
+    protected View createContentView() {
+        return View.inflate(context, ResourceIds.Layout.dialogService, null);
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        wechatText = (TextView) findViewById(ResourceIds.Id.tvWx);
+        accountText = (TextView) findViewById(ResourceIds.Id.tvQq);
+        phoneText = (TextView) findViewById(ResourceIds.Id.tvPhone);
+        copyAccountButton = (Button) findViewById(ResourceIds.Id.btnQq);
+        copyPhoneButton = (Button) findViewById(ResourceIds.Id.btnPhone);
+        copyWechatButton = (Button) findViewById(ResourceIds.Id.btnWx);
+        accountLayout = (LinearLayout) findViewById(ResourceIds.Id.llQq);
+        wechatLayout = (LinearLayout) findViewById(ResourceIds.Id.llWx);
+        phoneLayout = (LinearLayout) findViewById(ResourceIds.Id.llPhone);
+        divider1 = findViewById(ResourceIds.Id.viewDivider1);
+        divider2 = findViewById(ResourceIds.Id.viewDivider2);
+        copyAccountButton.setOnClickListener(this);
+        copyWechatButton.setOnClickListener(this);
+        copyPhoneButton.setOnClickListener(this);
+        ServiceInfo serviceInfo = SdkConfigManager.getInstance().getServiceInfo();
+        // With no service info, every field stays null, so all rows and dividers are hidden and no
+        // text is set.
+        if (serviceInfo != null) {
+            account = serviceInfo.getQq();
+            accountExtra = serviceInfo.getQqUrl();
+            wechat = serviceInfo.getWeixin();
+            phone = serviceInfo.getPhone();
+        }
+
+        accountLayout.setVisibility(TextUtils.isEmpty(account) ? View.GONE : View.VISIBLE);
+        wechatLayout.setVisibility(TextUtils.isEmpty(wechat) ? View.GONE : View.VISIBLE);
+        phoneLayout.setVisibility(TextUtils.isEmpty(phone) ? View.GONE : View.VISIBLE);
+        // && binds tighter than ||. divider1 is hidden when wechat is empty, or when both phone
+        // and account are empty.
+        divider1.setVisibility(TextUtils.isEmpty(phone) && TextUtils.isEmpty(account) ||
+                TextUtils.isEmpty(wechat) ? View.GONE : View.VISIBLE);
+        divider2.setVisibility(TextUtils.isEmpty(phone) || TextUtils.isEmpty(account) ? View.GONE : View.VISIBLE);
+        if (serviceInfo != null) {
+            // These texts are set even for empty values. Such rows are already hidden above.
+            accountText.setText(serviceInfo.getQqTip() + account);
+            wechatText.setText(serviceInfo.getWeixinTip() + wechat);
+            phoneText.setText(serviceInfo.getPhoneTip() + phone);
+        }
+    }
+
+    @Override
+    public void onClick(View v) {
+        if (v == copyAccountButton) {
+            if (!TextUtils.isEmpty(account)) {
+                ActionHelper.openQq(account, accountExtra);
+                dismiss();
+            }
+        } else if (v == copyWechatButton) {
+            if (!TextUtils.isEmpty(wechat)) {
+                ActionHelper.copyToClipboard(wechat);
+                ToastUtil.show("已复制");
+                dismiss();
+            }
+        } else if (v == copyPhoneButton) {
+            // Unlike the other two buttons, this path has no empty check. It is reachable only
+            // when the phone row is visible.
+            ActionHelper.callPhone(phone);
+            dismiss();
+        }
+    }
+}
