@@ -12,7 +12,7 @@ import com.obvadex.sdk.common.core.SdkConfigManager;
 import com.obvadex.sdk.common.entity.IdConfigInfo;
 import com.obvadex.sdk.common.user.UserInfo;
 import com.obvadex.sdk.common.user.UserManager;
-import com.obvadex.sdk.ui.activity.IdentityCollectActivity;
+import com.obvadex.sdk.ui.activity.IdentityCollectFullActivity;
 import com.obvadex.sdk.ui.activity.IdentityCollectBeforeRegisterActivity;
 import com.obvadex.sdk.ui.activity.OfflineForceActivity;
 import com.obvadex.sdk.ui.activity.OnlineControlActivity;
@@ -63,7 +63,7 @@ public class AntiAddictionPresenter extends BaseWorkerPresenter {
                                 && !OnlineControlActivity.isShowing
                                 && !OnlineControlIdentityActivity.isShowing
                                 && !OfflineForceActivity.isShowing
-                                && !IdentityCollectActivity.isShowing) {
+                                && !IdentityCollectFullActivity.isActive) {
                             Context context = AppContext.getContext();
                             Intent intent = null;
                             // Types 1 and 2 open the identity screen with only type and tip; any

@@ -69,7 +69,7 @@ public class SmsCodePresenter extends BaseWorkerPresenter<SmsCodePresenter.SmsCo
      */
     private void sendCodeTo(String phone, int optType) {
         mView.showPhone(phone);
-        mView.showLoading();
+        mView.showCodeLoading();
         SmsRequest smsRequest = new SmsRequest();
         smsRequest.phone = phone;
         smsRequest.optType = optType;
@@ -115,7 +115,7 @@ public class SmsCodePresenter extends BaseWorkerPresenter<SmsCodePresenter.SmsCo
                 sendEmptyUiMessage(34);
                 break;
             case 33:
-                mView.showError((String) msg.obj);
+                mView.showCodeError((String) msg.obj);
                 break;
             case 34:
                 // One tick per second for 60 seconds
@@ -137,9 +137,9 @@ public class SmsCodePresenter extends BaseWorkerPresenter<SmsCodePresenter.SmsCo
 
         void showPhone(String phone);
 
-        void showError(String message);
+        void showCodeError(String message);
 
-        void showLoading();
+        void showCodeLoading();
 
         void onSendSuccess();
 

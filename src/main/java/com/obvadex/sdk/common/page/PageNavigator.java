@@ -18,6 +18,7 @@ import com.obvadex.sdk.ui.activity.MyGiftListActivity;
 import com.obvadex.sdk.ui.activity.PersonalCenterActivity;
 import com.obvadex.sdk.ui.activity.ReBindPhoneFullActivity;
 import com.obvadex.sdk.ui.activity.RechargeActivity;
+import com.obvadex.sdk.ui.activity.ServiceCenterActivity;
 import com.obvadex.sdk.ui.activity.ServiceDialogActivity;
 import com.obvadex.sdk.ui.activity.ServiceMsgActivity;
 import com.obvadex.sdk.ui.activity.VipActivity;
@@ -145,6 +146,15 @@ public class PageNavigator {
         if (mActivity == null) mActivity = ActivityHolder.getInstance().getCurrentActivity();
         if (mActivity != null) {
             Intent intent = new Intent(mActivity, ServiceDialogActivity.class);
+            mActivity.startActivity(intent);
+        }
+    }
+
+    // customer-service centre
+    public static void openCustomerService(Activity mActivity) {
+        if (mActivity == null) mActivity = ActivityHolder.getInstance().getCurrentActivity();
+        if (mActivity != null) {
+            Intent intent = new Intent(mActivity, ServiceCenterActivity.class);
             mActivity.startActivity(intent);
         }
     }

@@ -170,7 +170,7 @@ public class AccountLoginFragment extends BaseMvpFragment implements View.OnClic
         if (hidden == false) { //显示
             ServiceInfo serviceInfo = SdkConfigManager.getInstance().getServiceInfo();
             if (serviceInfo == null) {
-                ((SecondCheckPresenter) mPresenter).loadServiceInfo();
+                ((SecondCheckPresenter) mPresenter).checkRealName();
             }
         }
     }
@@ -596,7 +596,7 @@ public class AccountLoginFragment extends BaseMvpFragment implements View.OnClic
     }
 
     @Override
-    public void onLoadStart() {
+    public void showLoading() {
         // The config loading dialog is shown only while this page is visible.
         if (!this.isHidden()) {
             progressDialog.show();
@@ -604,12 +604,12 @@ public class AccountLoginFragment extends BaseMvpFragment implements View.OnClic
     }
 
     @Override
-    public void onLoadSuccess() {
+    public void onCheckPassed() {
         progressDialog.dismiss();
     }
 
     @Override
-    public void onLoadFailed() {
+    public void onCheckFailed() {
         progressDialog.dismiss();
     }
 

@@ -334,7 +334,7 @@ public class LoginRegisterFragment extends BaseMvpFragment implements
                 // A new presenter is made on each send; its callbacks drive the countdown and
                 // progress dialog.
                 smsSender = new SmsCodePresenter(this);
-                smsSender.sendCode("", phoneStr, 1);
+                smsSender.sendSmsCode("", phoneStr, 1);
             }
         } else if (view == loginTab) {
             // Page 9 is used by both tabs for whichever mode is missing from the other one. 16 and
@@ -437,7 +437,7 @@ public class LoginRegisterFragment extends BaseMvpFragment implements
     }
 
     @Override
-    public void onPhoneChecked(String msg) {
+    public void showPhone(String msg) {
     }
 
     @Override
@@ -446,7 +446,7 @@ public class LoginRegisterFragment extends BaseMvpFragment implements
     }
 
     @Override
-    public void hideLoading() {
+    public void onSendSuccess() {
         progressDialog.dismiss();
         // This view method runs after a send has succeeded, so it also shows the success toast.
         ToastUtil.show(R.string.getCodeSuccessTip);
@@ -459,16 +459,16 @@ public class LoginRegisterFragment extends BaseMvpFragment implements
     }
 
     /**
-     * Disables the send button for the length of the countdown. resetSendButton turns it back on.
+     * Disables the send button for the length of the countdown. onCountdownFinished turns it back on.
      */
     @Override
-    public void updateCountdown(int count) {
+    public void onCountdownTick(int count) {
         sendCodeButton.setEnabled(false);
         sendCodeButton.setText(count + "s");
     }
 
     @Override
-    public void resetSendButton() {
+    public void onCountdownFinished() {
         sendCodeButton.setEnabled(true);
         sendCodeButton.setText(R.string.getCode);
     }

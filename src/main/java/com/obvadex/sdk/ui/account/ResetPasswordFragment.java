@@ -129,9 +129,9 @@ public class ResetPasswordFragment extends BaseMvpFragment implements View.OnCli
         } else if (v == serviceIcon) {
             ServiceInfo serviceInfo = SdkConfigManager.getInstance().getServiceInfo();
             // Service info is cached in SdkConfigManager; when absent it is fetched first and
-            // onLoadSuccess opens the dialog afterwards.
+            // onValidateSuccess opens the dialog afterwards.
             if (serviceInfo == null) { // 没有则获取
-                ((ValidatePresenter) mPresenter).loadServiceInfo();
+                ((ValidatePresenter) mPresenter).validate();
             } else {
                 PageNavigator.openServiceDialog(getActivity());
             }
@@ -145,7 +145,7 @@ public class ResetPasswordFragment extends BaseMvpFragment implements View.OnCli
                 // A new presenter is created for each send request, and the previous one is simply
                 // replaced.
                 verifyCodePresenter = new SmsCodePresenter(this);
-                verifyCodePresenter.sendCode(username, "", 2);
+                verifyCodePresenter.sendSmsCode(username, "", 2);
             }
         } else if (v == passwordToggleIcon) {
             // The visible state is recognised only by the exact
@@ -202,39 +202,39 @@ public class ResetPasswordFragment extends BaseMvpFragment implements View.OnCli
     }
 
     @Override
-    public void onSendCodeStart() {
+    public void showCodeLoading() {
         progressDialog.setMessage(getString(ResourceIds.Strings.gettingCode));
         progressDialog.show();
     }
 
     @Override
-    public void onSendCodeSuccess() {
+    public void onSendSuccess() {
         progressDialog.dismiss();
         ToastUtil.show(ResourceIds.Strings.getCodeSuccessTip);
     }
 
     @Override
-    public void onSendCodeFailed(String msg) {
+    public void showCodeError(String msg) {
         progressDialog.dismiss();
         ToastUtil.show(msg);
     }
 
     @Override
-    public void onCountdown(int counter) {
+    public void onCountdownTick(int counter) {
         // The send button stays disabled while the countdown runs, so no new code can be requested
-        // until onCountdownFinish.
+        // until onCountdownFinished.
         sendCodeView.setEnabled(false);
         sendCodeView.setText(counter + "s");
     }
 
     @Override
-    public void onCountdownFinish() {
+    public void onCountdownFinished() {
         sendCodeView.setEnabled(true);
         sendCodeView.setText(ResourceIds.Strings.getCode);
     }
 
     @Override
-    public void onPhoneReceived(String phone) {
+    public void showPhone(String phone) {
         this.phone = phone;
     }
 
@@ -264,13 +264,13 @@ public class ResetPasswordFragment extends BaseMvpFragment implements View.OnCli
     }
 
     @Override
-    public void onLoadStart() {
+    public void showLoading() {
         progressDialog.setMessage(getString(ResourceIds.Strings.loading));
         progressDialog.show();
     }
 
     @Override
-    public void onLoadSuccess() {
+    public void onValidateSuccess() {
         // Reached after a service-info load started from the service icon, so the dialog the user
         // asked for opens now.
         progressDialog.dismiss();
@@ -278,7 +278,7 @@ public class ResetPasswordFragment extends BaseMvpFragment implements View.OnCli
     }
 
     @Override
-    public void onLoadFailed() {
+    public void onValidateFailed() {
         progressDialog.dismiss();
     }
 }

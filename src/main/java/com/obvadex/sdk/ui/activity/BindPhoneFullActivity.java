@@ -64,7 +64,7 @@ public class BindPhoneFullActivity extends BaseTitleActivity implements View.OnC
             setTitleText(getString(ResourceIds.Strings.bindPhone));
 
             // Non-cancelable so the user cannot dismiss it while the code request is in flight; it
-            // is closed only by the failure callbacks.
+            // is closed by the send result callbacks.
             progressDialog = new ProgressDialog(this);
             progressDialog.setMessage(getString(ResourceIds.Strings.gettingCode));
             progressDialog.setCanceledOnTouchOutside(false);
@@ -95,9 +95,9 @@ public class BindPhoneFullActivity extends BaseTitleActivity implements View.OnC
                 ToastUtil.show(ResourceIds.Strings.inputCorrectPhoneHint);
             } else {
                 // The code request is tied to the current username; the literal 4 is passed
-                // through to sendCode unchanged.
+                // through to sendSmsCode unchanged.
                 String username = userInfo.getUsername();
-                new SmsCodePresenter(this).sendCode(username, phone, 4);
+                new SmsCodePresenter(this).sendSmsCode(username, phone, 4);
                 // hide the keyboard after requesting the code
                 hideSoftInput(this);
             }
@@ -119,15 +119,15 @@ public class BindPhoneFullActivity extends BaseTitleActivity implements View.OnC
     }
 
     @Override
-    public void updateCountdown(int count) {
+    public void onCountdownTick(int count) {
         // Sending stays disabled while the countdown runs so the user cannot request codes
-        // repeatedly; resetSendCode re-enables it.
+        // repeatedly; onCountdownFinished re-enables it.
         sendCodeText.setEnabled(false);
         sendCodeText.setText(count + "s");
     }
 
     @Override
-    public void resetSendCode() {
+    public void onCountdownFinished() {
         sendCodeText.setEnabled(true);
         sendCodeText.setText(ResourceIds.Strings.getCode);
     }
@@ -138,7 +138,7 @@ public class BindPhoneFullActivity extends BaseTitleActivity implements View.OnC
     }
 
     @Override
-    public void onBindSuccess(UserInfo info) {
+    public void onVerifySuccess(UserInfo info) {
         //save new user information, send notice
         UserManager.saveUserInfo(info);
         BroadcastUtil.sendBroadcast(new Intent("com.obvadex.sdk.USER_INFO_CHANGED"));
@@ -150,7 +150,7 @@ public class BindPhoneFullActivity extends BaseTitleActivity implements View.OnC
     }
 
     @Override
-    public void onBindError(String error) {
+    public void showError(String error) {
         if (!isFinishing()) {
             loadingHelper.dismiss();
             ToastUtil.show(error);
@@ -159,23 +159,23 @@ public class BindPhoneFullActivity extends BaseTitleActivity implements View.OnC
 
 
     @Override
-    public void onCodeSent(String message) {
+    public void showPhone(String message) {
 
     }
 
     @Override
-    public void showProgress() {
+    public void showCodeLoading() {
         progressDialog.show();
     }
 
     @Override
-    public void onRequestFailed() {
+    public void onSendSuccess() {
         progressDialog.dismiss();
         ToastUtil.show(ResourceIds.Strings.careAuthCode);
     }
 
     @Override
-    public void onRequestFailedWithMessage(String message) {
+    public void showCodeError(String message) {
         progressDialog.dismiss();
         ToastUtil.show(message);
     }

@@ -47,7 +47,7 @@ public class CouponChooseActivity extends BaseListActivity implements View.OnCli
     @Override
     protected BaseRecyclerAdapter createAdapter() {
         CouponAdapter adapter = new CouponAdapter();
-        adapter.setCouponSelectListener(this);
+        adapter.setListener(this);
         // id of the currently chosen coupon, if any
         String couponId = getIntent().getStringExtra("couponid");
         adapter.setChosenCouponId(couponId);

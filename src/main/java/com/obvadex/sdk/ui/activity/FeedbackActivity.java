@@ -93,7 +93,7 @@ public class FeedbackActivity extends BaseTitleActivity implements View.OnClickL
     @Override
     public void onClick(View v) {
         if (v == submitButton) {
-            ((FeedbackPresenter) mPresenter).submitFeedback(contentInput.getText().toString(), contactInput.getText().toString());
+            ((FeedbackPresenter) mPresenter).submit(contentInput.getText().toString(), contactInput.getText().toString());
         }
     }
 

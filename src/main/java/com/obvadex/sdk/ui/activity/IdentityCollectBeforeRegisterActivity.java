@@ -94,11 +94,11 @@ public class IdentityCollectBeforeRegisterActivity extends BaseTitleActivity imp
                 ToastUtil.show("身份证号码不能为空");
             } else {
                 // Before-registration flows only collect the data here; the caller receives it
-                // through the result Intent in onIdentitySubmitted.
+                // through the result Intent in onVerified.
                 if (comeFromType == 0
                         || comeFromType == 1
                         || comeFromType == 2) {
-                    ((RealNamePresenter) mPresenter).submitIdentityBeforeRegister(name, idcard);
+                    ((RealNamePresenter) mPresenter).verifyRealName(name, idcard);
                 } else {
                     ((RealNamePresenter) mPresenter).submitIdentity(name, idcard);
                 }
@@ -116,12 +116,12 @@ public class IdentityCollectBeforeRegisterActivity extends BaseTitleActivity imp
     }
 
     @Override
-    public void showSubmitting() {
+    public void showLoading() {
         loadingHelper.showLoading();
     }
 
     @Override
-    public void onIdentitySubmitted(String name, String idcard, int forceOffline, String offlineTips) {
+    public void onVerified(String name, String idcard, int forceOffline, String offlineTips) {
         if (forceOffline == 1) {
             Intent offlineIntent = new Intent(this, OfflineForceActivity.class);
             offlineIntent.putExtra("key_offline_tip", offlineTips);
@@ -143,7 +143,7 @@ public class IdentityCollectBeforeRegisterActivity extends BaseTitleActivity imp
     }
 
     @Override
-    public void onSubmitFailed(String msg) {
+    public void showError(String msg) {
         loadingHelper.dismiss();
         ToastUtil.show(msg);
     }

@@ -80,7 +80,7 @@ public class IdentityCollectFullActivity extends BaseTitleActivity implements Vi
             // -1 and skips the query.
             int needQuery = getIntent().getIntExtra("needquery", -1);
             if (needQuery == 1) {
-                ((RealNameVerifyPresenter) mPresenter).queryIdentity(userInfo.getUsername(), userInfo.getToken());
+                ((RealNameVerifyPresenter) mPresenter).queryRealNameInfo(userInfo.getUsername(), userInfo.getToken());
             }
             // Bound after the query starts; this depends on the query result not arriving before
             // this line runs.
@@ -100,14 +100,14 @@ public class IdentityCollectFullActivity extends BaseTitleActivity implements Vi
             } else {
                 String username = userInfo.getUsername();
                 String token = userInfo.getToken();
-                ((RealNameVerifyPresenter) mPresenter).submitIdentity(username, token, name, idcard);
+                ((RealNameVerifyPresenter) mPresenter).submit(username, token, name, idcard);
             }
         }
 
     }
 
     @Override
-    public void showVerifying() {
+    public void showLoading() {
         loadingHelper.showLoading();
     }
 
@@ -132,13 +132,13 @@ public class IdentityCollectFullActivity extends BaseTitleActivity implements Vi
     }
 
     @Override
-    public void onVerifyFailed(String msg) {
+    public void showError(String msg) {
         loadingHelper.dismiss();
         ToastUtil.show(msg);
     }
 
     @Override
-    public void onIdentityQueried(String name, String idcard) {
+    public void onRealNameInfo(String name, String idcard) {
         // Only the status is stored here; the name and ID returned by the query are shown in the
         // form but not saved on the user.
         userInfo.setIdentityStatus(1);

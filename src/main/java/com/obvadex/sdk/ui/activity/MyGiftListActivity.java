@@ -85,8 +85,7 @@ public class MyGiftListActivity extends BaseListActivity implements GiftDetailPr
                                         String msg = hasApp ?
                                                 info.getInstalledTip() : info.getNotInstalledTip();
                                         TipDialog dialog = new TipDialog(activity, msg);
-                                        dialog.setTitleText(activity.getString(ResourceIds.Strings.tip));
-                                        dialog.setShowTitle(true);
+                                        dialog.setDialogTitle(activity.getString(ResourceIds.Strings.tip));
                                         dialog.setMessageGravity(Gravity.LEFT);
                                         dialog.setCancelText(activity.getString(ResourceIds.Strings.dialogCancel));
                                         dialog.setConfirmButton(hasApp ? activity.getString(ResourceIds.Strings.openApp) :

@@ -5,8 +5,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentSender;
 import android.os.Bundle;
-import android.support.recyclerview.widget.LinearLayoutManager;
-import android.support.recyclerview.widget.RecyclerView;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
 import android.text.Html;
 import android.text.TextUtils;
 import android.util.AttributeSet;
@@ -290,7 +290,7 @@ public class PayActivity extends BaseTitleActivity implements View.OnClickListen
         } else if (v == payButton) {
             // Balance and price are compared in fen to avoid floating point. Example: 9.99 becomes
             // 999. The coupon quota is subtracted from the price before the comparison.
-            int wichSelected = wayAdapter.getDataAtIndex(wayAdapter.getSelectedPosition()).getWayType();
+            int wichSelected = ((RechargeWayInfo) wayAdapter.getDataAtIndex(wayAdapter.getSelectedPosition())).getWayType();
             int balance = ActionHelper.yuanToFen("" + wayAdapter.getCoinBalance());
             int price = ActionHelper.yuanToFen("" + wayAdapter.getNeedCoin());
 
@@ -461,7 +461,7 @@ public class PayActivity extends BaseTitleActivity implements View.OnClickListen
     private void refreshUserInfo() {
         UserInfo userInfo = UserManager.getUserInfo();
         if (null != userInfo) {
-            nicknameText.setText(getString(ResourceIds.Strings.nickname) + "：" + userInfo.getNickname());
+            nicknameText.setText(getString(ResourceIds.Strings.currAccount) + "：" + userInfo.getNickname());
             int resId;
             // Grade levels above 6, and negative ones, use the grade 6 icon.
             switch (UserManager.getGradeLevel()) {

@@ -27,7 +27,7 @@ import com.obvadex.sdk.common.user.UserManager;
 import com.obvadex.sdk.common.c.ActionHelper;
 import com.obvadex.sdk.common.c.ResourceIds;
 import com.obvadex.sdk.presenter.UserInfoPresenter;
-import com.obvadex.sdk.ui.widget.roundimageview.RoundedImageView;
+import com.makeramen.roundedimageview.RoundedImageView;
 
 import java.text.DecimalFormat;
 

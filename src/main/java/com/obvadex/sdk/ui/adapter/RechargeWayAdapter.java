@@ -1,7 +1,7 @@
 package com.obvadex.sdk.ui.adapter;
 
 import android.content.Context;
-import android.support.recyclerview.widget.RecyclerView;
+import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -145,7 +145,7 @@ public class RechargeWayAdapter extends BaseRecyclerAdapter {
 
         RechargeWayViewHolder(View itemView) {
             super(itemView);
-            container = itemView.findViewById(ResourceIds.Id.layoutItem);
+            container = itemView.findViewById(ResourceIds.Id.layoutOther);
             divider = itemView.findViewById(ResourceIds.Id.viewDivider);
             icon = (ImageView) itemView.findViewById(ResourceIds.Id.ivIcon);
             title = (TextView) itemView.findViewById(ResourceIds.Id.tvName);

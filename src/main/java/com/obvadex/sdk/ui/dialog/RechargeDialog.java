@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.obvadex.framework.utils.ToastUtil;
 import com.obvadex.sdk.common.core.MessageUtil;
-import com.obvadex.sdk.common.router.PageRouter;
+import com.obvadex.sdk.common.page.PageNavigator;
 import com.obvadex.sdk.common.user.UserManager;
 import com.obvadex.sdk.common.c.AmountFormatter;
 import com.obvadex.sdk.common.c.ResourceIds;
@@ -107,16 +107,16 @@ public class RechargeDialog extends BaseDialog implements View.OnClickListener, 
             }
         } else if (v == contactButton) {
             if (TextUtils.isEmpty(UserManager.getBindPhone())) {
-                PageRouter.startBindPhone();
+                PageNavigator.openBindPhone();
             } else {
-                PageRouter.startChangePhone();
+                PageNavigator.openRebindPhone();
             }
             if (autoFinish) {
                 dismiss();
                 activity.finish();
             }
         } else if (v == returnButton) {
-            PageRouter.startCustomerService(activity);
+            PageNavigator.openCustomerService(activity);
             activity.overridePendingTransition(ResourceIds.Anim.fadeIn, 0);
             if (autoFinish) {
                 dismiss();

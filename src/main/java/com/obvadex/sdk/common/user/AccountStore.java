@@ -1,0 +1,22 @@
+package com.obvadex.sdk.common.user;
+
+/**
+ * The saved-account list; a thin wrapper over UserFileStore and UserManager.
+ */
+public final class AccountStore {
+
+    private AccountStore() {
+    }
+
+    public static void save(UserInfo user) {
+        UserFileStore.saveUser(user);
+    }
+
+    public static void updateAccount(UserInfo user) {
+        UserFileStore.saveUser(user);
+    }
+
+    public static void setCurrentUser(UserInfo user) {
+        UserManager.setCurrentUser(user);
+    }
+}
