@@ -1,0 +1,42 @@
+package com.obvadex.sdk;
+
+import android.app.Application;
+import android.content.pm.PackageManager;
+import android.os.Environment;
+
+import com.obvadex.sdk.api.EGameSDK;
+import com.obvadex.sdk.api.SdkConfig;
+import com.obvadex.stub.StubServer;
+import com.obvadex.stub.StubState;
+
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
+
+import java.net.URI;
+
+/**
+ * Test setup: the device has storage mounted, the backend stand-in runs on the port of the
+ * manifest's server setting, and the SDK is initialised the way a game does it.
+ */
+public final class SdkTestSupport {
+    public static final long APP_ID = 10001;
+    public static final String APP_KEY = "test-app-key";
+
+    public static StubState start() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        Application app = RuntimeEnvironment.getApplication();
+        String url = app.getPackageManager().getApplicationInfo(app.getPackageName(),
+                PackageManager.GET_META_DATA).metaData.getString("egame_server_url");
+        StubServer.start(new URI(url).getPort());
+        StubState state = StubServer.get();
+        state.reset();
+        state.setAppKey(APP_ID, APP_KEY);
+
+        SdkConfig config = new SdkConfig();
+        config.setAppId(APP_ID);
+        config.setAppKey(APP_KEY);
+        config.setOrientation(0);
+        EGameSDK.init(app, config);
+        return state;
+    }
+}
