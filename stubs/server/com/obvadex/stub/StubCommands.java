@@ -404,12 +404,10 @@ class StubCommands {
         return user(a, state.issueToken(a), ctx);
     }
 
-    /** UserInfo JSON (contract shape); sign = md5(userid + timestamp + app key of the request's appid). */
+    /** UserInfo JSON (contract shape). */
     private JsonObject user(Account a, String token, Ctx ctx) {
-        String ts = String.valueOf(now());
         int g = grade(a.exp);
         return json("userid", a.userId, "username", a.username, "token", token, "phone", a.phone,
-                "openid", md5(ctx.appId + ":" + a.userId), "timestamp", ts, "sign", md5(a.userId + ts + state.appKey(ctx.appId)),
                 "mobilebind", a.phone.length() > 0 ? 1 : 0, "authstate", a.isAuthed() ? 1 : 0, "realname", a.realName,
                 "idcard", a.idCard, "avatar", a.avatar, "coin", a.coins, "exp", a.exp,
                 "nextexp", GRADE_EXP[Math.min(g + 1, GRADE_EXP.length - 1)], "grade", g, "gradelevel", g + 1,

@@ -22,7 +22,8 @@ public final class SdkTestSupport {
     public static final long APP_ID = 10001;
     public static final String APP_KEY = "test-app-key";
 
-    public static StubState start() throws Exception {
+    /** Mounts storage and starts the stand-in, fresh, on the port the manifest names. */
+    public static StubState startServer() throws Exception {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         Application app = RuntimeEnvironment.getApplication();
         String url = app.getPackageManager().getApplicationInfo(app.getPackageName(),
@@ -31,7 +32,13 @@ public final class SdkTestSupport {
         StubState state = StubServer.get();
         state.reset();
         state.setAppKey(APP_ID, APP_KEY);
+        return state;
+    }
 
+    /** startServer, then EGameSDK.init as a game calls it. */
+    public static StubState start() throws Exception {
+        StubState state = startServer();
+        Application app = RuntimeEnvironment.getApplication();
         SdkConfig config = new SdkConfig();
         config.setAppId(APP_ID);
         config.setAppKey(APP_KEY);

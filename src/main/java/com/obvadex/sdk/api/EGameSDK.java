@@ -263,6 +263,7 @@ public class EGameSDK {
             return false;
         }
         UserManager.setCurrentUser(task.getUserInfo());
+        saveUser(task.getUserInfo());
         // Stores the user but sets the login state flag to false.
         LoginStateManager.getInstance().setLoggedIn(false);
         return true;

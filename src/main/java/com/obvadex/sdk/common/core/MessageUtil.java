@@ -27,16 +27,16 @@ public final class MessageUtil {
     }
 
     /**
-     * Reports a finished login. OnLoginListener takes (userName, token, mobileBind); until that
-     * interface is aligned, openId and timestamp go in the first two slots and mobileBind is 0.
+     * Reports a finished login: the user id, the token the game can check (EGameSDK.initLE) and
+     * the server's phone-bind state.
      */
-    public static void dispatchLoginSuccess(final String openId, final String timestamp, final String sign) {
+    public static void dispatchLoginSuccess(final String userId, final String token, final int mobileBind) {
         post(new Runnable() {
             @Override
             public void run() {
                 OnLoginListener listener = AppContext.getLoginListener();
                 if (listener != null) {
-                    listener.onLoginSuccess(openId, timestamp, 0);
+                    listener.onLoginSuccess(userId, token, mobileBind);
                 }
             }
         });

@@ -21,15 +21,6 @@ public class UserInfo implements Parcelable {
     private String token;
     @SerializedName("phone")
     private String phone;
-    @SerializedName("openid")
-    private String openId;
-    @SerializedName("timestamp")
-    private String timestamp;
-    /**
-     * Server check value: lowercase hex MD5 of userid + timestamp + app key.
-     */
-    @SerializedName("sign")
-    private String sign;
     /**
      * 1 = a phone is bound.
      */
@@ -84,9 +75,6 @@ public class UserInfo implements Parcelable {
         username = in.readString();
         token = in.readString();
         phone = in.readString();
-        openId = in.readString();
-        timestamp = in.readString();
-        sign = in.readString();
         mobileBind = in.readInt();
         authState = in.readInt();
         realName = in.readString();
@@ -171,18 +159,6 @@ public class UserInfo implements Parcelable {
 
     public String getPhone() {
         return phone;
-    }
-
-    public String getOpenId() {
-        return openId;
-    }
-
-    public String getTimestamp() {
-        return timestamp;
-    }
-
-    public String getSign() {
-        return sign;
     }
 
     public int getMobileBind() {
@@ -287,9 +263,6 @@ public class UserInfo implements Parcelable {
         dest.writeString(username);
         dest.writeString(token);
         dest.writeString(phone);
-        dest.writeString(openId);
-        dest.writeString(timestamp);
-        dest.writeString(sign);
         dest.writeInt(mobileBind);
         dest.writeInt(authState);
         dest.writeString(realName);

@@ -394,8 +394,9 @@ public class LoginActivity extends BaseTitleActivity implements AccountPresenter
         UserInfo ui = UserManager.getCurrentUser();
         if (ui != null) {
             // The game is told only when a current user exists; the broadcast above is always
-            // sent.
-            MessageUtil.dispatchLoginSuccess(ui.getOpenId(), ui.getTimestamp(), ui.getSign());
+            // sent. The account is kept for the next login.
+            UserFileStore.saveUser(ui);
+            MessageUtil.dispatchLoginSuccess(ui.getUserId(), ui.getToken(), ui.getMobileBind());
         }
     }
 
