@@ -13,6 +13,7 @@ import com.obvadex.union.api.OnExitListener;
 import com.obvadex.union.api.PayInfo;
 import com.obvadex.union.api.RoleInfo;
 import com.obvadex.union.api.UserInfo;
+import com.obvadex.union.core.SdkState;
 import com.obvadex.union.link.AbsSdkPlugin;
 
 /**
@@ -89,6 +90,8 @@ public class EGamePlugin extends AbsSdkPlugin {
 
     @Override
     public void login(Activity activity) {
+        // The float view is shown on this activity once the login succeeds.
+        SdkState.setCurrentActivity(activity);
         EGameSDK.login(activity, mOnLoginListener);
     }
 
