@@ -4,13 +4,16 @@ import android.app.Application;
 import android.content.pm.PackageManager;
 import android.os.Environment;
 
+import com.obvadex.framework.FwManager;
 import com.obvadex.sdk.api.EGameSDK;
 import com.obvadex.sdk.api.SdkConfig;
+import com.obvadex.sdk.ui.activity.LoginActivity;
 import com.obvadex.stub.StubServer;
 import com.obvadex.stub.StubState;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.net.URI;
 
@@ -24,6 +27,9 @@ public final class SdkTestSupport {
 
     /** Mounts storage and starts the stand-in, fresh, on the port the manifest names. */
     public static StubState startServer() throws Exception {
+        // Each test is a fresh process: statics the SDK keeps for the process life start over.
+        ReflectionHelpers.setStaticField(FwManager.class, "callbacksRegistered", false);
+        LoginActivity.isActive = false;
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         Application app = RuntimeEnvironment.getApplication();
         String url = app.getPackageManager().getApplicationInfo(app.getPackageName(),
