@@ -110,8 +110,10 @@ public class LoginJobsTest {
         ((EditText) page.findViewById(id)).setText(text);
     }
 
+    /** A field's text; "" while a loading view stands in for the page's content. */
     private static String field(View page, int id) {
-        return ((EditText) page.findViewById(id)).getText().toString();
+        EditText edit = (EditText) page.findViewById(id);
+        return edit == null ? "" : edit.getText().toString();
     }
 
     private static void tap(View page, int id) {
