@@ -31,7 +31,8 @@ import com.obvadex.sdk.ui.widget.RedPointImageView;
 
 /**
  * Floating button and its side tip, added as application-level windows on the current activity.
- * The button docks to the left edge and slides half out of view after 3 seconds without touches.
+ * The button docks to the nearer side edge and slides half out of view after 3 seconds without
+ * touches.
  */
 public class FloatWindowManager {
 
@@ -192,15 +193,14 @@ public class FloatWindowManager {
                         break;
 
                     case MotionEvent.ACTION_UP:
-                        // After a drag, both branches set x to 0, so the button always returns to
-                        // the left edge.
+                        // After a drag the button docks at the nearer edge.
                         if (moved) {
                             moved = false;
                             if (posX <= screenSize[0] / 2) {
                                 floatParams.x = 0;
                                 updateFloatLayout(floatView, floatParams);
                             } else {
-                                floatParams.x = 0;
+                                floatParams.x = screenSize[0] - floatView.getMeasuredWidth();
                                 updateFloatLayout(floatView, floatParams);
                             }
                         }
