@@ -24,10 +24,9 @@ public class SmsCodePresenter extends BaseWorkerPresenter<SmsCodePresenter.SmsCo
     }
 
     public void sendSmsCode(final String userName, String phone, final int optType) {
-        // When either argument is empty the code goes straight to whichever one is empty: the
-        // phone if the phone is empty, otherwise the user name.
-        if (ActionHelper.isEmpty(phone) || ActionHelper.isEmpty(userName)) {
-            sendCodeTo(!ActionHelper.isEmpty(phone) ? userName : phone, optType);
+        // A given phone receives the code; without one the phone bound to the account is used.
+        if (!ActionHelper.isEmpty(phone)) {
+            sendCodeTo(phone, optType);
         } else if (!TextUtils.isEmpty(userName)) {
             // Look up the phone bound to the account first
             RxUtil.runAsync(new RxUtil.BackgroundTask() {

@@ -189,9 +189,6 @@ public class PersonalCenterActivity extends BaseTitleActivity
 	}
 
 	private void refreshViews() {
-		// Cleared here and filled by showBalance after refreshViews, so the gift count is blank
-		// whenever the refresh comes from onUserInfoChanged.
-		giftCountText.setText("");
 		Glide.with(this).load(UserManager.getAvatarUrl()).asBitmap().placeholder(ResourceIds.Drawable.icHeadPortrait).
 				error(ResourceIds.Drawable.icHeadPortrait).centerCrop().into(avatarView);
 
@@ -330,7 +327,6 @@ public class PersonalCenterActivity extends BaseTitleActivity
 	@Override
 	public void showBalance(int giftNum) {
 		loader.dismiss();
-		// The refresh comes first, because refreshViews clears the gift count.
 		refreshViews();
 		giftCountText.setText("" + giftNum);
 	}
