@@ -222,7 +222,10 @@ public class StubState {
         return new ArrayList<Order>(orders.values());
     }
 
-    /** Marks an order paid as the pay provider would: uses its coupon, adds exp and (non-coin pay) rebate coins. */
+    /**
+     * Marks an order paid as the pay provider would: uses its coupon, adds exp and (non-coin pay) rebate coins;
+     * an order without a game order id is a coin recharge and adds the coins bought.
+     */
     public synchronized boolean markOrderPaid(String orderId) {
         Order o = orders.get(orderId);
         if (o == null || o.state == 1) {
@@ -236,6 +239,9 @@ public class StubState {
             c.used = true;
         }
         a.exp += o.money / 100;
+        if (o.appOrderId.length() == 0 && o.payType != 99999) {
+            a.coins = round2(a.coins + o.money / 100.0 * COINS_PER_YUAN);
+        }
         if (isRebate == 1 && o.payType != 99999) {
             a.coins = round2(a.coins + o.money / 100.0 * COINS_PER_YUAN * rebateRate);
         }

@@ -7,26 +7,41 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
+import android.content.ClipboardManager;
 import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
 import android.os.SystemClock;
+import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.alipay.sdk.app.PayTask;
 import com.obvadex.example.ExampleActivity;
+import com.obvadex.framework.helper.ActivityHolder;
 import com.obvadex.sdk.ScreenDriver;
 import com.obvadex.sdk.SdkTestSupport;
 import com.obvadex.sdk.account.request.RegisterRequest;
 import com.obvadex.sdk.api.EGameSDK;
+import com.obvadex.sdk.common.c.ActionHelper;
+import com.obvadex.sdk.common.pay.activity.PayOrderActivity;
 import com.obvadex.sdk.common.c.ResourceIds;
 import com.obvadex.sdk.common.user.UserInfo;
 import com.obvadex.sdk.common.user.UserManager;
 import com.obvadex.sdk.ui.activity.BindPhoneFullActivity;
 import com.obvadex.sdk.ui.activity.LoginActivity;
+import com.obvadex.sdk.ui.activity.MyGiftListActivity;
+import com.obvadex.sdk.ui.activity.ModifyPwdFullActivity;
 import com.obvadex.sdk.ui.activity.PersonalCenterActivity;
 import com.obvadex.sdk.ui.activity.ReBindPhoneFullActivity;
+import com.obvadex.sdk.ui.activity.RechargeActivity;
+import com.obvadex.sdk.ui.activity.VipActivity;
+import com.obvadex.sdk.ui.dialog.GiftDialog;
+import com.obvadex.sdk.ui.dialog.TipDialog;
 import com.obvadex.sdk.ui.widget.RedPointImageView;
 import com.obvadex.stub.StubState;
 
@@ -34,10 +49,14 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -52,16 +71,19 @@ public class FloatCenterJobsTest {
     @Before
     public void setUp() throws Exception {
         server = SdkTestSupport.startServer();
+        // Each test runs on a new Application while the SDK's statics stay: FwManager hooks the
+        // activity tracker up once per process, and the last test's user is still current.
+        RuntimeEnvironment.getApplication().registerActivityLifecycleCallbacks(ActivityHolder.getInstance());
         game = ScreenDriver.launch(ExampleActivity.class, null);
         UserManager.logout();
     }
 
     /** Logs in through the example's login button, as a player does. */
-    private void loginByForm() throws Exception {
+    private void loginByForm(String name, String pwd) throws Exception {
         ScreenDriver.click(game.login);
         LoginActivity login = ScreenDriver.nextOf(LoginActivity.class);
-        ((EditText) login.findViewById(ResourceIds.Id.etUsername)).setText("demo01");
-        ((EditText) login.findViewById(ResourceIds.Id.etPwd)).setText("demo123456");
+        ((EditText) login.findViewById(ResourceIds.Id.etUsername)).setText(name);
+        ((EditText) login.findViewById(ResourceIds.Id.etPwd)).setText(pwd);
         ScreenDriver.click(login.findViewById(ResourceIds.Id.btnEnterGame));
         ScreenDriver.waitUntil(new Callable<Boolean>() {
             @Override
@@ -115,6 +137,37 @@ public class FloatCenterJobsTest {
         });
     }
 
+    /** Opens the gift list from the centre and waits for its first page. */
+    private RecyclerView openGifts() throws Exception {
+        ScreenDriver.click(openCentre().findViewById(ResourceIds.Id.layoutMyGift));
+        MyGiftListActivity gifts = ScreenDriver.nextOf(MyGiftListActivity.class);
+        final RecyclerView list = (RecyclerView) gifts.findViewById(ResourceIds.Id.recycleview);
+        ScreenDriver.waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return list.getChildCount() > 0;
+            }
+        });
+        return list;
+    }
+
+    /** The button of the shown gift row named name. */
+    private static TextView giftButton(RecyclerView list, String name) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View row = list.getChildAt(i);
+            View title = row.findViewById(ResourceIds.Id.tvGameName);
+            if (title != null && name.equals(((TextView) title).getText().toString())) {
+                return (TextView) row.findViewById(ResourceIds.Id.btnGet);
+            }
+        }
+        throw new AssertionError("no row " + name);
+    }
+
+    private static String clipboard() {
+        ClipboardManager cm = (ClipboardManager) RuntimeEnvironment.getApplication().getSystemService(Context.CLIPBOARD_SERVICE);
+        return cm.getPrimaryClip() == null ? null : cm.getPrimaryClip().getItemAt(0).getText().toString();
+    }
+
     private static String text(Activity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
@@ -153,7 +206,7 @@ public class FloatCenterJobsTest {
         ScreenDriver.click(game.floatView);
         assertTrue(windowViews().isEmpty());
 
-        loginByForm();
+        loginByForm("demo01", "demo123456");
         ScreenDriver.click(game.floatView);
         ScreenDriver.click(game.floatView);
         RedPointImageView button = floatButton();
@@ -229,5 +282,185 @@ public class FloatCenterJobsTest {
         bindOn(ScreenDriver.nextOf(ReBindPhoneFullActivity.class), "13700137000");
         assertEquals("13700137000", server.account("player1").phone);
         assertEquals("13700137000", text(centre, ResourceIds.Id.tvPhoneState));
+    }
+
+    @Test
+    public void changePasswordThenLogInWithTheNewOne() throws Exception {
+        loginWithToken("demo01", "demo123456");
+        ScreenDriver.click(openCentre().findViewById(ResourceIds.Id.layoutChangePwd));
+        final ModifyPwdFullActivity screen = ScreenDriver.nextOf(ModifyPwdFullActivity.class);
+        assertEquals("当前用户：demo01", text(screen, ResourceIds.Id.tvUsername));
+
+        EditText oldPwd = (EditText) screen.findViewById(ResourceIds.Id.etOldPwd);
+        ((EditText) screen.findViewById(ResourceIds.Id.etNewPwd)).setText("newpass99");
+        oldPwd.setText("wrong123");
+        ScreenDriver.click(screen.findViewById(ResourceIds.Id.btnOk));
+        ScreenDriver.waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return "原密码错误".equals(ShadowToast.getTextOfLatestToast());
+            }
+        });
+        assertFalse(screen.isFinishing());
+
+        oldPwd.setText("demo123456");
+        ScreenDriver.click(screen.findViewById(ResourceIds.Id.btnOk));
+        ScreenDriver.waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return screen.isFinishing();
+            }
+        });
+        assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
+
+        ScreenDriver.click(game.logout);
+        loginByForm("demo01", "newpass99");
+        assertTrue(game.status.getText().toString().contains("userId=100001"));
+    }
+
+    @Test
+    public void vipPageShowsGradeAndOpensVipService() throws Exception {
+        loginWithToken("vip888", "vip888888");
+        ScreenDriver.click(openCentre().findViewById(ResourceIds.Id.layoutGrade));
+        final VipActivity vip = ScreenDriver.nextOf(VipActivity.class);
+        ScreenDriver.waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return text(vip, ResourceIds.Id.tvExp).length() > 0;
+            }
+        });
+        assertEquals("SVIP专属客服", text(vip, ResourceIds.Id.tvTitle));
+        assertEquals("当前等级：铂金", text(vip, ResourceIds.Id.tvLevelTitle));
+        assertEquals("2500/10000", text(vip, ResourceIds.Id.tvExp));
+
+        ScreenDriver.click(vip.findViewById(ResourceIds.Id.btnService));
+        Intent chat = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals("mqqwpa://im/chat?chat_type=wpa&uin=800067890", chat.getDataString());
+    }
+
+    @Test
+    public void claimAGiftCopyItsCodeAndSvipGiftGivesTheTip() throws Exception {
+        loginWithToken("demo01", "demo123456");
+        final RecyclerView list = openGifts();
+
+        ScreenDriver.click(giftButton(list, "新手礼包"));
+        ScreenDriver.waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return ShadowDialog.getLatestDialog() instanceof GiftDialog;
+            }
+        });
+        String code = server.account("demo01").giftCodes.get("g1001");
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertEquals(code, ((TextView) dialog.findViewById(ResourceIds.Id.tvGiftCode)).getText().toString());
+        ScreenDriver.click(dialog.findViewById(ResourceIds.Id.btnCopy));
+        assertEquals(code, clipboard());
+        assertFalse(dialog.isShowing());
+
+        ActionHelper.copyText("");
+        ScreenDriver.idle();
+        TextView copy = giftButton(list, "新手礼包");
+        assertEquals("复制", copy.getText().toString());
+        ScreenDriver.click(copy);
+        assertEquals(code, clipboard());
+        assertEquals("已复制", ShadowToast.getTextOfLatestToast());
+
+        ScreenDriver.click(giftButton(list, "SVIP尊享礼包"));
+        Dialog tip = ShadowDialog.getLatestDialog();
+        assertTrue(tip instanceof TipDialog);
+        assertEquals("安装SVIP中心后即可领取专属礼包",
+                ((TextView) tip.findViewById(ResourceIds.Id.tvDialogMessage)).getText().toString());
+        assertFalse(server.account("demo01").giftCodes.containsKey("g1003"));
+    }
+
+    @Test
+    public void giftListLoadsTheNextPageAtTheEnd() throws Exception {
+        for (int i = 4; i <= 25; i++) {
+            server.addGift("g2" + i, "礼包" + i, 10, false);
+        }
+        loginWithToken("demo01", "demo123456");
+        final RecyclerView list = openGifts();
+        assertEquals(21, list.getAdapter().getItemCount());
+
+        list.smoothScrollToPosition(20);
+        ScreenDriver.waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return list.getAdapter().getItemCount() == 26;
+            }
+        });
+        list.scrollToPosition(24);
+        ScreenDriver.idle();
+        giftButton(list, "礼包25");
+    }
+
+    @Test
+    public void rechargeCoinsFromTheCentre() throws Exception {
+        loginWithToken("demo01", "demo123456");
+        final PersonalCenterActivity centre = openCentre();
+        ScreenDriver.click(centre.findViewById(ResourceIds.Id.layoutRecharge));
+        final RechargeActivity recharge = ScreenDriver.nextOf(RechargeActivity.class);
+
+        ((EditText) recharge.findViewById(ResourceIds.Id.etOtherAmount)).setText("30");
+        ScreenDriver.waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return text(recharge, ResourceIds.Id.tvRebateIntro).equals("返利：30平台币");
+            }
+        });
+        RecyclerView ways = (RecyclerView) recharge.findViewById(ResourceIds.Id.recycleview);
+        for (int i = 0; i < ways.getChildCount(); i++) {
+            View row = ways.getChildAt(i);
+            if ("支付宝支付".equals(((TextView) row.findViewById(ResourceIds.Id.tvName)).getText().toString())) {
+                ScreenDriver.click(row.findViewById(ResourceIds.Id.layoutOther));
+            }
+        }
+        PayTask.setNextResultStatus("9000");
+        ScreenDriver.click(recharge.findViewById(ResourceIds.Id.tvSubmit));
+        final PayOrderActivity pay = ScreenDriver.nextOf(PayOrderActivity.class);
+        ScreenDriver.waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                // The pay call is posted with a delay: let the (paused) clock run on.
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+                return pay.isFinishing();
+            }
+        });
+        StubState.Order order = server.orders().get(server.orders().size() - 1);
+        assertEquals(3000, order.money);
+        assertTrue(server.markOrderPaid(order.orderId));
+        shadowOf(recharge).receiveResult(new Intent(recharge, PayOrderActivity.class),
+                shadowOf(pay).getResultCode(), shadowOf(pay).getResultIntent());
+
+        ScreenDriver.waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return recharge.isFinishing();
+            }
+        });
+        assertEquals("充值成功", ShadowToast.getTextOfLatestToast());
+        assertEquals(430.0, server.account("demo01").coins, 0.001);
+        assertEquals("430.00", text(centre, ResourceIds.Id.tvMoney));
+    }
+
+    @Test
+    public void contactsOpenQqCopyWeChatAndDial() throws Exception {
+        loginWithToken("demo01", "demo123456");
+        PersonalCenterActivity centre = openCentre();
+        ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
+
+        ScreenDriver.click(centre.findViewById(ResourceIds.Id.tvContactQq));
+        Intent qq = app.getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, qq.getAction());
+        assertEquals("mqqwpa://im/chat?chat_type=wpa&uin=800012345", qq.getDataString());
+
+        ScreenDriver.click(centre.findViewById(ResourceIds.Id.tvCopyWx));
+        assertEquals("obvadex_kf", clipboard());
+        assertEquals("已复制", ShadowToast.getTextOfLatestToast());
+
+        ScreenDriver.click(centre.findViewById(ResourceIds.Id.tvCall));
+        Intent dial = app.getNextStartedActivity();
+        assertEquals(Intent.ACTION_DIAL, dial.getAction());
+        assertEquals("tel:400-800-1234", dial.getDataString());
     }
 }
