@@ -3,6 +3,7 @@ package com.obvadex.sdk.ui;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,11 +14,13 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.alipay.sdk.app.PayTask;
@@ -28,8 +31,9 @@ import com.obvadex.sdk.SdkTestSupport;
 import com.obvadex.sdk.account.request.RegisterRequest;
 import com.obvadex.sdk.api.EGameSDK;
 import com.obvadex.sdk.common.c.ActionHelper;
-import com.obvadex.sdk.common.pay.activity.PayOrderActivity;
 import com.obvadex.sdk.common.c.ResourceIds;
+import com.obvadex.sdk.common.entity.GiftInfo;
+import com.obvadex.sdk.common.pay.activity.PayOrderActivity;
 import com.obvadex.sdk.common.user.UserInfo;
 import com.obvadex.sdk.common.user.UserManager;
 import com.obvadex.sdk.ui.activity.BindPhoneFullActivity;
@@ -40,6 +44,7 @@ import com.obvadex.sdk.ui.activity.PersonalCenterActivity;
 import com.obvadex.sdk.ui.activity.ReBindPhoneFullActivity;
 import com.obvadex.sdk.ui.activity.RechargeActivity;
 import com.obvadex.sdk.ui.activity.VipActivity;
+import com.obvadex.sdk.ui.adapter.GiftAdapter;
 import com.obvadex.sdk.ui.dialog.GiftDialog;
 import com.obvadex.sdk.ui.dialog.TipDialog;
 import com.obvadex.sdk.ui.widget.RedPointImageView;
@@ -168,8 +173,10 @@ public class FloatCenterJobsTest {
         return cm.getPrimaryClip() == null ? null : cm.getPrimaryClip().getItemAt(0).getText().toString();
     }
 
+    /** The text of a view; "" while a loading view stands in for the part holding it. */
     private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
+        TextView view = (TextView) a.findViewById(id);
+        return view == null ? "" : view.getText().toString();
     }
 
     /** The views the SDK added to the game's window (the window manager also holds the screens' decor views). */
@@ -202,28 +209,15 @@ public class FloatCenterJobsTest {
     }
 
     @Test
-    public void floatButtonShowsAfterLoginDocksOpensCentreAndGoesOnLogout() throws Exception {
+    public void floatButtonShowsOnceAfterLoginOpensCentreAndGoesOnLogout() throws Exception {
         ScreenDriver.click(game.floatView);
         assertTrue(windowViews().isEmpty());
 
         loginByForm("demo01", "demo123456");
         ScreenDriver.click(game.floatView);
-        ScreenDriver.click(game.floatView);
-        RedPointImageView button = floatButton();
-        assertNotNull(button);
+        assertEquals(2, windowViews().size()); // the button and its side tip
+        assertNotNull(openCentre());
         assertEquals(2, windowViews().size());
-
-        int width = game.getResources().getDisplayMetrics().widthPixels;
-        touch(button, MotionEvent.ACTION_DOWN, 0, 500);
-        touch(button, MotionEvent.ACTION_MOVE, width - 100, 600);
-        touch(button, MotionEvent.ACTION_UP, width - 100, 600);
-        WindowManager.LayoutParams lp = (WindowManager.LayoutParams) button.getLayoutParams();
-        assertEquals(width - button.getMeasuredWidth(), lp.x);
-
-        touch(button, MotionEvent.ACTION_DOWN, width - 10, 600);
-        touch(button, MotionEvent.ACTION_UP, width - 10, 600);
-        Activity centre = ScreenDriver.nextOf(PersonalCenterActivity.class);
-        assertNotNull(centre);
 
         ScreenDriver.click(game.logout);
         assertFalse(UserManager.isLoggedIn());
@@ -253,14 +247,18 @@ public class FloatCenterJobsTest {
         PersonalCenterActivity centre = openCentre();
         View toggle = centre.findViewById(ResourceIds.Id.layoutFloatviewToggle);
 
+        ImageView icon = (ImageView) centre.findViewById(ResourceIds.Id.ivFloatview);
+
         ScreenDriver.click(toggle);
         assertEquals(View.GONE, floatButton().getVisibility());
         assertEquals("显示悬浮球", text(centre, ResourceIds.Id.tvFloatview));
+        assertEquals(ResourceIds.Drawable.icFloatviewShow, shadowOf(icon.getDrawable()).getCreatedFromResId());
         assertEquals("悬浮球已隐藏", ShadowToast.getTextOfLatestToast());
 
         ScreenDriver.click(toggle);
         assertEquals(View.VISIBLE, floatButton().getVisibility());
         assertEquals("隐藏悬浮球", text(centre, ResourceIds.Id.tvFloatview));
+        assertEquals(ResourceIds.Drawable.icFloatviewHide, shadowOf(icon.getDrawable()).getCreatedFromResId());
         assertEquals("悬浮球已显示", ShadowToast.getTextOfLatestToast());
     }
 
@@ -374,27 +372,6 @@ public class FloatCenterJobsTest {
     }
 
     @Test
-    public void giftListLoadsTheNextPageAtTheEnd() throws Exception {
-        for (int i = 4; i <= 25; i++) {
-            server.addGift("g2" + i, "礼包" + i, 10, false);
-        }
-        loginWithToken("demo01", "demo123456");
-        final RecyclerView list = openGifts();
-        assertEquals(21, list.getAdapter().getItemCount());
-
-        list.smoothScrollToPosition(20);
-        ScreenDriver.waitUntil(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return list.getAdapter().getItemCount() == 26;
-            }
-        });
-        list.scrollToPosition(24);
-        ScreenDriver.idle();
-        giftButton(list, "礼包25");
-    }
-
-    @Test
     public void rechargeCoinsFromTheCentre() throws Exception {
         loginWithToken("demo01", "demo123456");
         final PersonalCenterActivity centre = openCentre();
@@ -462,5 +439,92 @@ public class FloatCenterJobsTest {
         Intent dial = app.getNextStartedActivity();
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
         assertEquals("tel:400-800-1234", dial.getDataString());
+    }
+
+    // ---- rules the jobs rest on
+
+    @Test
+    public void floatButtonDocksAtTheNearerEdgeAndSlidesHalfOutWhenIdle() throws Exception {
+        loginWithToken("demo01", "demo123456");
+        ScreenDriver.click(game.floatView);
+        RedPointImageView button = floatButton();
+        WindowManager.LayoutParams lp = (WindowManager.LayoutParams) button.getLayoutParams();
+        int width = game.getResources().getDisplayMetrics().widthPixels, w = button.getMeasuredWidth();
+        assertEquals(-w / 2, lp.x);
+
+        touch(button, MotionEvent.ACTION_DOWN, 0, 300);
+        touch(button, MotionEvent.ACTION_MOVE, width / 2 - 60, 400);
+        touch(button, MotionEvent.ACTION_UP, width / 2 - 60, 400);
+        assertEquals(0, lp.x);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertEquals(-w / 2, lp.x);
+
+        touch(button, MotionEvent.ACTION_DOWN, 0, 400);
+        touch(button, MotionEvent.ACTION_UP, 0, 400);
+        assertEquals(0, lp.x);
+        assertNull("a tap on the half-hidden button only brings it out",
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+
+        touch(button, MotionEvent.ACTION_DOWN, 0, 400);
+        touch(button, MotionEvent.ACTION_MOVE, width / 2 + 60, 400);
+        touch(button, MotionEvent.ACTION_UP, width / 2 + 60, 400);
+        assertEquals(width - w, lp.x);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertEquals(width - w / 2, lp.x);
+    }
+
+    @Test
+    public void giftRowButtonFollowsTheGiftState() {
+        GiftAdapter adapter = new GiftAdapter(null);
+        List<GiftInfo> gifts = new ArrayList<>();
+        for (int status = 1; status <= 3; status++) {
+            gifts.add(GiftInfo.parse("{\"id\":\"g" + status + "\",\"name\":\"礼包\",\"code\":\"CODE" + status
+                    + "\",\"status\":" + status + ",\"remain\":25,\"total\":100}"));
+        }
+        adapter.addDatas(gifts);
+        RecyclerView parent = new RecyclerView(game);
+        parent.setLayoutManager(new LinearLayoutManager(game));
+        List<View> rows = new ArrayList<>();
+        for (int i = 0; i < 3; i++) {
+            RecyclerView.ViewHolder holder = adapter.onCreateViewHolder(parent, 0);
+            adapter.onBindViewHolder(holder, i);
+            rows.add(holder.itemView);
+        }
+
+        TextView get = (TextView) rows.get(0).findViewById(ResourceIds.Id.btnGet);
+        assertEquals("领取", get.getText().toString());
+        assertTrue(get.isEnabled());
+        assertEquals(View.GONE, rows.get(0).findViewById(ResourceIds.Id.code).getVisibility());
+        assertEquals("25%", ((TextView) rows.get(0).findViewById(ResourceIds.Id.tvRemain)).getText().toString());
+
+        TextView copy = (TextView) rows.get(1).findViewById(ResourceIds.Id.btnGet);
+        assertEquals("复制", copy.getText().toString());
+        assertTrue(copy.isEnabled());
+        assertEquals("激活码:CODE2", ((TextView) rows.get(1).findViewById(ResourceIds.Id.code)).getText().toString());
+
+        TextView done = (TextView) rows.get(2).findViewById(ResourceIds.Id.btnGet);
+        assertEquals("已领取", done.getText().toString());
+        assertFalse(done.isEnabled());
+    }
+
+    @Test
+    public void giftListLoadsTheNextPageAtTheEnd() throws Exception {
+        for (int i = 4; i <= 25; i++) {
+            server.addGift("g2" + i, "礼包" + i, 10, false);
+        }
+        loginWithToken("demo01", "demo123456");
+        final RecyclerView list = openGifts();
+        assertEquals(21, list.getAdapter().getItemCount()); // 20 rows and the loading footer
+
+        list.smoothScrollToPosition(20);
+        ScreenDriver.waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return list.getAdapter().getItemCount() == 26; // 25 rows and "no more"
+            }
+        });
+        list.scrollToPosition(24);
+        ScreenDriver.idle();
+        giftButton(list, "礼包25");
     }
 }
