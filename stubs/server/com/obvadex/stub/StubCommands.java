@@ -390,6 +390,7 @@ class StubCommands {
             }
             case 1501: {
                 StubState.Fcm f = state.fcm(s(p, "username"));
+                f.polls++;
                 return json("fcmstate", f.state, "fcminterval", f.interval, "fcmtype", f.type, "fcmtip", f.tip,
                         "fcmtip2", f.tip2);
             }

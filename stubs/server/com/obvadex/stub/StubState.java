@@ -77,6 +77,8 @@ public class StubState {
     public static class Fcm {
         public int state, interval = 300, type;
         public String tip = "", tip2 = "";
+        /** How many 1501 queries were answered. */
+        public int polls;
     }
 
     /** One received 901 item, 902 role info or 807 feedback: the cmd's keys as sent, plus the session user. */

@@ -22,6 +22,7 @@ import com.obvadex.sdk.common.report.StatisticsReporter;
 import com.obvadex.sdk.common.user.UserFileStore;
 import com.obvadex.sdk.common.user.UserInfo;
 import com.obvadex.sdk.common.user.UserManager;
+import com.obvadex.sdk.presenter.AntiAddictionPresenter;
 import com.obvadex.sdk.ui.activity.GetConfigActivity;
 import com.obvadex.sdk.ui.activity.LoginActivity;
 import com.obvadex.sdk.ui.activity.PayActivity;
@@ -45,6 +46,7 @@ public class EGameSDK {
         ActionHelper.init();
 
         StatisticsReporter.reportStatistic(1);
+        AntiAddictionPresenter.getInstance().start();
 
         // 绑定全局异常捕捉器
         Thread.setDefaultUncaughtExceptionHandler(new CrashHandler());
