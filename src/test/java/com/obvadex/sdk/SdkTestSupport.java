@@ -4,6 +4,7 @@ import android.app.Application;
 import android.content.pm.PackageManager;
 import android.os.Environment;
 
+import com.obvadex.framework.helper.ActivityHolder;
 import com.obvadex.sdk.api.EGameSDK;
 import com.obvadex.sdk.api.SdkConfig;
 import com.obvadex.stub.StubServer;
@@ -26,6 +27,8 @@ public final class SdkTestSupport {
     public static StubState startServer() throws Exception {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         Application app = RuntimeEnvironment.getApplication();
+        // Each test has a new Application, but FwManager registers ActivityHolder once per process.
+        app.registerActivityLifecycleCallbacks(ActivityHolder.getInstance());
         String url = app.getPackageManager().getApplicationInfo(app.getPackageName(),
                 PackageManager.GET_META_DATA).metaData.getString("egame_server_url");
         StubServer.start(new URI(url).getPort());

@@ -84,11 +84,11 @@ public final class SdkConfigManager {
     }
 
     /**
-     * Customer-service contacts; an empty ServiceInfo before any config arrived.
+     * Customer-service contacts; null before any config arrived (the service screens then fetch
+     * it).
      */
     public ServiceInfo getServiceInfo() {
-        ServiceInfo info = serviceInfo;
-        return info != null ? info : new ServiceInfo();
+        return serviceInfo;
     }
 
     /**
