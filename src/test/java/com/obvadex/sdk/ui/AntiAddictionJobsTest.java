@@ -6,11 +6,9 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.os.Looper;
 import android.os.Process;
 import android.view.View;
-import android.widget.EditText;
 
 import com.obvadex.example.ExampleActivity;
 import com.obvadex.sdk.ScreenDriver;
@@ -18,7 +16,6 @@ import com.obvadex.sdk.SdkTestSupport;
 import com.obvadex.sdk.common.c.ResourceIds;
 import com.obvadex.sdk.presenter.AntiAddictionPresenter;
 import com.obvadex.sdk.ui.activity.IdentityCollectBeforeRegisterActivity;
-import com.obvadex.sdk.ui.activity.LoginActivity;
 import com.obvadex.sdk.ui.activity.OfflineForceActivity;
 import com.obvadex.sdk.ui.activity.OnlineControlActivity;
 import com.obvadex.sdk.ui.activity.OnlineControlIdentityActivity;
@@ -66,19 +63,8 @@ public class AntiAddictionJobsTest {
         return server.fcm("vip888").polls;
     }
 
-    /** Logs vip888 in through the game's login button; the presenter hears LOGIN_SUCCESS. */
     private void login() throws Exception {
-        ScreenDriver.click(game.login);
-        LoginActivity login = ScreenDriver.nextOf(LoginActivity.class);
-        ((EditText) login.findViewById(ResourceIds.Id.etUsername)).setText("vip888");
-        ((EditText) login.findViewById(ResourceIds.Id.etPwd)).setText("vip888888");
-        ScreenDriver.click(login.findViewById(ResourceIds.Id.btnEnterGame));
-        ScreenDriver.waitUntil(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return game.status.getText().toString().startsWith("登录成功");
-            }
-        });
+        JobSteps.login(game, "vip888", "vip888888");
     }
 
     /** Lets the fake clock run on, then waits until the stand-in has answered n polls. */
@@ -94,10 +80,6 @@ public class AntiAddictionJobsTest {
         assertEquals(n, polls());
     }
 
-    private static void click(Activity a, int id) {
-        ScreenDriver.click(a.findViewById(id));
-    }
-
     @Test
     public void identityDemandThenForcedOfflineEndsTheGame() throws Exception {
         fcm(1, 60, 2, "您已累计游戏1小时，请完成实名认证");
@@ -107,15 +89,15 @@ public class AntiAddictionJobsTest {
         assertTrue(ScreenDriver.visibleTexts(identity).contains("您已累计游戏1小时，请完成实名认证"));
 
         server.setForceOffline("vip888", "未成年人今日游戏时间已用完");
-        ((EditText) identity.findViewById(ResourceIds.Id.etUsername)).setText("李四");
-        ((EditText) identity.findViewById(ResourceIds.Id.etCard)).setText("110101200801011234");
-        click(identity, ResourceIds.Id.btnConfirm);
+        JobSteps.type(identity, ResourceIds.Id.etUsername, "李四");
+        JobSteps.type(identity, ResourceIds.Id.etCard, "110101200801011234");
+        JobSteps.click(identity, ResourceIds.Id.btnConfirm);
         OfflineForceActivity offline = ScreenDriver.nextOf(OfflineForceActivity.class);
         assertTrue(identity.isFinishing());
         assertEquals("李四", server.account("vip888").realName);
         assertTrue(ScreenDriver.visibleTexts(offline).contains("未成年人今日游戏时间已用完"));
 
-        click(offline, ResourceIds.Id.btnConfirm);
+        JobSteps.click(offline, ResourceIds.Id.btnConfirm);
         assertTrue(ShadowProcess.wasKilled(Process.myPid()));
         assertTrue(offline.isFinishing());
     }
@@ -126,8 +108,8 @@ public class AntiAddictionJobsTest {
         login();
         advance(2, 1);
         OnlineControlActivity control = ScreenDriver.nextOf(OnlineControlActivity.class);
-        assertEquals("知道了", ((android.widget.TextView) control.findViewById(ResourceIds.Id.btnCancel)).getText().toString());
-        click(control, ResourceIds.Id.btnCancel);
+        assertEquals("知道了", JobSteps.text(control, ResourceIds.Id.btnCancel));
+        JobSteps.click(control, ResourceIds.Id.btnCancel);
         assertTrue(control.isFinishing());
 
         // Type 1: the identity screen, which may be put off.
@@ -135,7 +117,7 @@ public class AntiAddictionJobsTest {
         advance(59, 1);
         advance(1, 2);
         OnlineControlIdentityActivity identity = ScreenDriver.nextOf(OnlineControlIdentityActivity.class);
-        click(identity, ResourceIds.Id.btnCancel);
+        JobSteps.click(identity, ResourceIds.Id.btnCancel);
         assertTrue(identity.isFinishing());
 
         // Type 4 blocks: "contact service" opens the service centre and the dialog stays; without an
@@ -143,14 +125,14 @@ public class AntiAddictionJobsTest {
         fcm(0, 0, 4, "今日游戏时间已用完");
         advance(60, 3);
         control = ScreenDriver.nextOf(OnlineControlActivity.class);
-        click(control, ResourceIds.Id.btnConfirm);
+        JobSteps.click(control, ResourceIds.Id.btnConfirm);
         ScreenDriver.nextOf(ServiceCenterActivity.class);
         assertFalse(control.isFinishing());
         advance(299, 3);
         advance(1, 4);
         // While a control screen shows, a poll opens no second one.
         assertNull(ScreenDriver.next());
-        click(control, ResourceIds.Id.btnCancel);
+        JobSteps.click(control, ResourceIds.Id.btnCancel);
         assertTrue(ShadowProcess.wasKilled(Process.myPid()));
     }
 
@@ -160,28 +142,23 @@ public class AntiAddictionJobsTest {
         server.setConfig("idconfig", "fcmstate", 0);
         login();
         shadowOf(Looper.getMainLooper()).idleFor(2, TimeUnit.SECONDS);
-        IdentityCollectBeforeRegisterActivity collect = ScreenDriver.nextOf(IdentityCollectBeforeRegisterActivity.class);
+        final IdentityCollectBeforeRegisterActivity collect = ScreenDriver.nextOf(IdentityCollectBeforeRegisterActivity.class);
         assertTrue(ScreenDriver.visibleTexts(collect).contains("根据有关部门规定，网络游戏用户需进行实名登记"));
         // Required: no back arrow, and back keeps the screen.
         assertEquals(View.GONE, collect.findViewById(ResourceIds.Id.btnTitlebarBack).getVisibility());
         collect.onBackPressed();
         assertFalse(collect.isFinishing());
 
-        ((EditText) collect.findViewById(ResourceIds.Id.etUsername)).setText("李四");
-        ((EditText) collect.findViewById(ResourceIds.Id.etCard)).setText("110101199001011234");
-        click(collect, ResourceIds.Id.btnSubmit);
-        ScreenDriver.waitUntil(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return server.account("vip888").isAuthed();
-            }
-        });
+        JobSteps.type(collect, ResourceIds.Id.etUsername, "李四");
+        JobSteps.type(collect, ResourceIds.Id.etCard, "110101199001011234");
+        JobSteps.click(collect, ResourceIds.Id.btnSubmit);
         ScreenDriver.waitUntil(new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 return collect.isFinishing();
             }
         });
+        assertTrue(server.account("vip888").isAuthed());
         shadowOf(Looper.getMainLooper()).idleFor(10, TimeUnit.MINUTES);
         assertEquals(0, polls());
     }
