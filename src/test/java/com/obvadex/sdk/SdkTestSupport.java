@@ -4,7 +4,7 @@ import android.app.Application;
 import android.content.pm.PackageManager;
 import android.os.Environment;
 
-import com.obvadex.framework.FwManager;
+import com.obvadex.framework.helper.ActivityHolder;
 import com.obvadex.sdk.api.EGameSDK;
 import com.obvadex.sdk.api.SdkConfig;
 import com.obvadex.sdk.ui.activity.LoginActivity;
@@ -13,7 +13,6 @@ import com.obvadex.stub.StubState;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.net.URI;
 
@@ -28,10 +27,11 @@ public final class SdkTestSupport {
     /** Mounts storage and starts the stand-in, fresh, on the port the manifest names. */
     public static StubState startServer() throws Exception {
         // Each test is a fresh process: statics the SDK keeps for the process life start over.
-        ReflectionHelpers.setStaticField(FwManager.class, "callbacksRegistered", false);
         LoginActivity.isActive = false;
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         Application app = RuntimeEnvironment.getApplication();
+        // Each test has a new Application, but FwManager registers ActivityHolder once per process.
+        app.registerActivityLifecycleCallbacks(ActivityHolder.getInstance());
         String url = app.getPackageManager().getApplicationInfo(app.getPackageName(),
                 PackageManager.GET_META_DATA).metaData.getString("egame_server_url");
         StubServer.start(new URI(url).getPort());
