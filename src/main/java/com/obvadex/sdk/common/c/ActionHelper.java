@@ -16,6 +16,7 @@ import com.obvadex.sdk.api.RoleInfo;
 import com.obvadex.sdk.common.base.BaseRequest;
 import com.obvadex.sdk.common.base.BaseRequestTask;
 import com.obvadex.sdk.common.core.AppContext;
+import com.obvadex.sdk.common.page.InstallHelper;
 import com.obvadex.sdk.server.ServerConfig;
 
 import java.math.BigDecimal;
@@ -39,10 +40,12 @@ public class ActionHelper {
     private static final Pattern USERNAME = Pattern.compile("^[A-Za-z]\\w{5,19}$");
 
     /**
-     * Called by EGameSDK.init after AppContext.init: computes the storage paths.
+     * Called by EGameSDK.init after AppContext.init: computes the storage paths and readies the
+     * installer the pay plugins use.
      */
     public static void init() {
         PathConfig.init(AppContext.getContext());
+        InstallHelper.getInstance().init(AppContext.getContext());
     }
 
     // ---------------------------------------------------------------- view checks
