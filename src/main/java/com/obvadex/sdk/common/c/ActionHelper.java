@@ -152,13 +152,6 @@ public class ActionHelper {
         exitGame();
     }
 
-    /** Finishes activity when it is still alive. */
-    public static void finishActivity(Activity activity) {
-        if (isAlive(activity)) {
-            activity.finish();
-        }
-    }
-
     /** Height of the system status bar in pixels, 0 when unknown. */
     public static int getStatusBarHeight(Activity activity) {
         if (activity == null) {

@@ -13,7 +13,6 @@ import com.obvadex.framework.download.core.DownloadFile;
 import com.obvadex.framework.download.core.IProgressListener;
 import com.obvadex.framework.utils.FileUtil;
 import com.obvadex.sdk.account.request.CreateOrderRequest;
-import com.obvadex.sdk.common.c.ActionHelper;
 import com.obvadex.sdk.common.c.AmountFormatter;
 import com.obvadex.sdk.common.c.PathConfig;
 import com.obvadex.sdk.common.download.PluginDownloader;
@@ -47,7 +46,6 @@ public class WeiXinPluginPresenter extends PayPresenter<PayPresenter.PayView> {
                     String errorCode = intent.getStringExtra("errorCode");
                     final String errorMsg = intent.getStringExtra("errorMsg");
                     LogUtil.d("cysdk", "weixin miniprogram pay onReceive respCode=" + respCode + " errorCode=" + errorCode + " errorMsg=" + errorMsg);
-                    ActionHelper.finishActivity(instance.activity);
                     new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
