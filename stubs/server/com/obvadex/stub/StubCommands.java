@@ -25,6 +25,7 @@ import java.security.PrivateKey;
 import java.security.spec.PKCS8EncodedKeySpec;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Base64;
 import java.util.Collections;
 import java.util.Comparator;
@@ -237,7 +238,7 @@ class StubCommands {
                 ctx.msg = ok ? "认证成功" : "姓名或身份证号码不正确";
                 return json("state", ok ? 1 : 0);
             case 201: { // third-party pay order
-                int type = i(p, "paytype");
+                int type = route(i(p, "paytype"));
                 checkPayType(type);
                 Order o = newOrder(ctx.user(), p, s(p, "remark"), type, ctx);
                 return json("orderid", o.orderId, "paytype", o.payType, "paydata", o.payData);
@@ -460,7 +461,18 @@ class StubCommands {
     // ---- pay ----
 
     private boolean enabled(int type) {
-        return Integer.valueOf(1).equals(state.payTypes.get(type));
+        return Integer.valueOf(1).equals(state.payTypes.get(type == 12 ? 13 : type));
+    }
+
+    /** The requested pay type when it is on, else the first one on of its group (the SDK's PayState groups A, B). */
+    private int route(int type) {
+        List<Integer> a = Arrays.asList(2, 12, 201), b = Arrays.asList(202, 16, 20, 3, 13);
+        for (int t : enabled(type) ? a.subList(0, 0) : a.contains(type) ? a : b.contains(type) ? b : a.subList(0, 0)) {
+            if (enabled(t)) {
+                return t;
+            }
+        }
+        return type;
     }
 
     private void checkPayType(int type) {
