@@ -542,12 +542,10 @@ class StubCommands {
                 return s + "&sign=" + md5(s);
             }
             case 12:
-            case 13: { // WeChat app pay request
-                JsonObject w = json("appid", "wx0a1b2c3d4e5f6789", "partnerid", "1900000109", "prepayid", "wx" + o.orderId,
-                        "package", "Sign=WXPay", "noncestr", randomString("abcdefghijklmnopqrstuvwxyz0123456789", 16),
-                        "timestamp", String.valueOf(o.createTime));
-                w.addProperty("sign", md5(w.toString()).toUpperCase());
-                return w.toString();
+            case 13: { // WeChat pay link, opened in WeChat by WechatPayPresenter
+                String s = "weixin://wap/pay?prepayid%3Dwx" + o.orderId + "&package=" + o.createTime
+                        + "&noncestr=" + randomString("abcdefghijklmnopqrstuvwxyz0123456789", 16);
+                return s + "&sign=" + md5(s).toUpperCase();
             }
             case 16:
             case 20: { // WeChat pay plugin APK served by this server
