@@ -539,6 +539,8 @@ public class PayActivity extends BaseTitleActivity implements View.OnClickListen
     @Override
     public void onBalanceLoaded() {
         refreshUserInfo();
+        // The balance row is redrawn also when the balance comes after the quote.
+        wayAdapter.notifyDataSetChanged();
     }
 
     /**
