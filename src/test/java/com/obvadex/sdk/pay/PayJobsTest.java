@@ -485,7 +485,9 @@ public class PayJobsTest {
         runUntil(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return ((RecyclerView) choose.findViewById(ResourceIds.Id.recycleview)).getChildCount() > 0;
+                // The list is swapped for a loading view until the first page is in.
+                RecyclerView list = choose.findViewById(ResourceIds.Id.recycleview);
+                return list != null && list.getChildCount() > 0;
             }
         });
         return choose;
