@@ -8,6 +8,7 @@ import com.obvadex.framework.helper.ActivityHolder;
 import com.obvadex.sdk.api.EGameSDK;
 import com.obvadex.sdk.api.SdkConfig;
 import com.obvadex.sdk.ui.activity.LoginActivity;
+import com.obvadex.sdk.ui.activity.PayActivity;
 import com.obvadex.stub.StubServer;
 import com.obvadex.stub.StubState;
 
@@ -28,6 +29,7 @@ public final class SdkTestSupport {
     public static StubState startServer() throws Exception {
         // Each test is a fresh process: statics the SDK keeps for the process life start over.
         LoginActivity.isActive = false;
+        PayActivity.sActive = false;
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         Application app = RuntimeEnvironment.getApplication();
         // Each test has a new Application, but FwManager registers ActivityHolder once per process.

@@ -20,7 +20,6 @@ import android.widget.TextView;
 import com.alipay.sdk.app.PayTask;
 import com.ipaynow.plugin.api.IpaynowPlugin;
 import com.obvadex.example.ExampleActivity;
-import com.obvadex.framework.helper.ActivityHolder;
 import com.obvadex.sdk.ScreenDriver;
 import com.obvadex.sdk.SdkTestSupport;
 import com.obvadex.sdk.account.request.CoinOrderRequest;
@@ -74,10 +73,6 @@ public class PayJobsTest {
     @Before
     public void setUp() throws Exception {
         server = SdkTestSupport.startServer();
-        // A fresh process: no pay screen left open by an earlier test, and the current activity is
-        // tracked in this test's application (FwManager registers the tracker only once per JVM).
-        PayActivity.sActive = false;
-        RuntimeEnvironment.getApplication().registerActivityLifecycleCallbacks(ActivityHolder.getInstance());
         game = ScreenDriver.launch(ExampleActivity.class, null);
     }
 
