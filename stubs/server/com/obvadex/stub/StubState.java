@@ -92,7 +92,7 @@ public class StubState {
     }
 
     static final SecureRandom RANDOM = new SecureRandom();
-    static final int COINS_PER_YUAN = 10;
+    static final int COINS_PER_YUAN = 1;
 
     final int port;
     final Map<String, Account> accounts = new LinkedHashMap<String, Account>();

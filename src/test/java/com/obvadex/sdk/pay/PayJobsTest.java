@@ -95,11 +95,11 @@ public class PayJobsTest {
         runUntil(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return ScreenDriver.visibleTexts(pay).contains("(余额：90.00)");
+                return ScreenDriver.visibleTexts(pay).contains("(余额：99.00)");
             }
         });
-        // 60 coins for 6 yuan, 10% of them back.
-        assertTrue(ScreenDriver.visibleTexts(pay).containsAll(Arrays.asList("60钻石", "6.00元", "6.00平台币")));
+        // 6 coins for 6 yuan, 10% of them back.
+        assertTrue(ScreenDriver.visibleTexts(pay).containsAll(Arrays.asList("60钻石", "6.00元", "0.60平台币")));
         // No first pay and no coupon usable for 6 yuan: no coupon line.
         assertEquals(View.GONE, pay.findViewById(ResourceIds.Id.tvCouponCardNum).getVisibility());
         // Group A (Alipay) is off at the server.
@@ -168,7 +168,7 @@ public class PayJobsTest {
 
         assertEquals(99999, result.getIntExtra("pay_type", 0));
         assertEquals("支付成功 " + result.getStringExtra("pay_outorderid"), status());
-        assertEquals(40.0, server.account("demo01").coins, 0.001);
+        assertEquals(94.0, server.account("demo01").coins, 0.001);
         assertEquals(1, server.order(result.getStringExtra("pay_outorderid")).state);
     }
 
@@ -190,7 +190,7 @@ public class PayJobsTest {
         runUntil(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return text(pay, ResourceIds.Id.tvRebate).equals("5.00平台币");
+                return text(pay, ResourceIds.Id.tvRebate).equals("0.50平台币");
             }
         });
         assertEquals("满5.00减1.00代金券", coupons.getText().toString());
@@ -367,7 +367,7 @@ public class PayJobsTest {
         runUntil(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return ScreenDriver.visibleTexts(recharge).contains("返利：10平台币");
+                return ScreenDriver.visibleTexts(recharge).contains("返利：1平台币");
             }
         });
         assertTrue(ScreenDriver.visibleTexts(recharge).containsAll(Arrays.asList("10 平台币", "500 平台币", WECHAT, ALIPAY)));

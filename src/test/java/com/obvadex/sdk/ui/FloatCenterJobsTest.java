@@ -379,7 +379,7 @@ public class FloatCenterJobsTest {
         ScreenDriver.waitUntil(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return text(recharge, ResourceIds.Id.tvRebateIntro).equals("返利：30平台币");
+                return text(recharge, ResourceIds.Id.tvRebateIntro).equals("返利：3平台币");
             }
         });
         RecyclerView ways = (RecyclerView) recharge.findViewById(ResourceIds.Id.recycleview);
@@ -413,8 +413,8 @@ public class FloatCenterJobsTest {
             }
         });
         assertEquals("充值成功", ShadowToast.getTextOfLatestToast());
-        assertEquals(430.0, server.account("demo01").coins, 0.001);
-        assertEquals("430.00", text(centre, ResourceIds.Id.tvMoney));
+        assertEquals(133.0, server.account("demo01").coins, 0.001);
+        assertEquals("133.00", text(centre, ResourceIds.Id.tvMoney));
     }
 
     @Test

@@ -9,6 +9,7 @@ import android.app.Application;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.view.View;
 
 import com.obvadex.example.ExampleActivity;
 import com.obvadex.sdk.ScreenDriver;
@@ -80,6 +81,25 @@ public class ServiceJobsTest {
         assertEquals("tel:400-900-5678", dial.getDataString());
         JobSteps.click(centre, ResourceIds.Id.btnJoinQqGroup);
         assertTrue(nextExternal().getDataString().endsWith("k%3Dk3yAbCdEf"));
+    }
+
+    @Test
+    public void eachContactDividerFollowsItsOwnRow() throws Exception {
+        Field cached = SdkConfigManager.class.getDeclaredField("serviceInfo");
+        cached.setAccessible(true);
+        cached.set(SdkConfigManager.getInstance(), null);
+        server.setConfig("service", "qqgroup", "");
+
+        PageNavigator.openCustomerService(game);
+        final ServiceCenterActivity centre = ScreenDriver.nextOf(ServiceCenterActivity.class);
+        ScreenDriver.waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return ScreenDriver.visibleTexts(centre).contains("400-800-1234");
+            }
+        });
+        assertEquals(View.VISIBLE, centre.findViewById(ResourceIds.Id.viewDividerServicePhone).getVisibility());
+        assertEquals(View.GONE, centre.findViewById(ResourceIds.Id.viewDividerPlayerQqgroup).getVisibility());
     }
 
     @Test

@@ -110,7 +110,7 @@ public class ServiceCenterActivity extends BaseTitleActivity implements View.OnC
             wechatRow.setVisibility(TextUtils.isEmpty(serviceInfo.getPhone()) ? View.GONE : View.VISIBLE);
             qqRow.setVisibility(wechatRow.getVisibility());
             websiteRow.setVisibility(TextUtils.isEmpty(serviceInfo.getQqGroup()) ? View.GONE : View.VISIBLE);
-            timeRow.setVisibility(wechatRow.getVisibility());
+            timeRow.setVisibility(websiteRow.getVisibility());
         }
     }
 
