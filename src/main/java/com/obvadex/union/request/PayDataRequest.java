@@ -85,9 +85,6 @@ public class PayDataRequest extends BaseRequest {
         }
     }
 
-    private static String nonNull(String s) {
-        return s == null ? "" : s;
-    }
 
     class BaseUrlProvider extends BaseRequestTask {
         @Override

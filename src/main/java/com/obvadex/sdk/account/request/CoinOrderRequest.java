@@ -79,9 +79,6 @@ public class CoinOrderRequest extends BaseRequest {
         return coin;
     }
 
-    private static String nonNull(String s) {
-        return s == null ? "" : s;
-    }
 
     class BaseUrlProvider extends BaseRequestTask {
         @Override

@@ -94,9 +94,6 @@ public class CreateOrderRequest extends BaseRequest {
         return payData;
     }
 
-    private static String nonNull(String s) {
-        return s == null ? "" : s;
-    }
 
     class BaseUrlProvider extends BaseRequestTask {
         @Override

@@ -235,7 +235,8 @@ public abstract class BaseRequest {
         }
     }
 
-    private static String nonNull(String s) {
+    /** "" for null: a Hashtable takes no null value. */
+    protected static String nonNull(String s) {
         return s == null ? "" : s;
     }
 }
