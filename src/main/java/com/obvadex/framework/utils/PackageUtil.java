@@ -3,6 +3,8 @@ package com.obvadex.framework.utils;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Build;
+import android.support.v4.content.FileProvider;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -29,13 +31,17 @@ public class PackageUtil {
             return false;
         }
         Intent intent = new Intent(Intent.ACTION_VIEW);
-        intent.setDataAndType(Uri.fromFile(file), "application/vnd.android.package-archive");
-        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
         try {
+            // From Android 7 a file Uri may not leave the app: the manifest's FileProvider serves it.
+            Uri uri = Build.VERSION.SDK_INT >= Build.VERSION_CODES.N
+                    ? FileProvider.getUriForFile(context, context.getPackageName() + ".egame.fileprovider", file)
+                    : Uri.fromFile(file);
+            intent.setDataAndType(uri, "application/vnd.android.package-archive");
             context.startActivity(intent);
             return true;
         } catch (Exception e) {
-            // No installer, or file Uris are refused on this platform.
+            // No installer, or the apk lies outside the provider's folders.
             return false;
         }
     }
