@@ -31,6 +31,7 @@ import com.obvadex.sdk.common.c.AmountFormatter;
 import com.obvadex.sdk.common.c.PathConfig;
 import com.obvadex.sdk.common.c.ResourceIds;
 import com.obvadex.sdk.common.pay.activity.PayOrderActivity;
+import com.obvadex.sdk.common.pay.state.PayLauncher;
 import com.obvadex.sdk.server.ServerConfig;
 import com.obvadex.sdk.ui.activity.CouponChooseActivity;
 import com.obvadex.sdk.ui.activity.LoginActivity;
@@ -260,6 +261,13 @@ public class PayJobsTest {
         // back in the game the order is queried.
         order = payWith(pay, WECHAT);
         runUntil(orderOfType(202));
+        // The order screen has started paying once PayLauncher holds the new order's id.
+        runUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return lastOrder().orderId.equals(PayLauncher.getOutOrderId());
+            }
+        });
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         server.markOrderPaid(lastOrder().orderId);
         order.pause().resume();
@@ -287,7 +295,7 @@ public class PayJobsTest {
         assertTrue(new File(apk).length() > 0);
         Intent install = nextStartedAfterWork();
         assertEquals("application/vnd.android.package-archive", install.getType());
-        assertEquals(android.net.Uri.fromFile(new File(apk)), install.getData());
+        assertEquals("content://com.calvevio.easygame.egame.fileprovider/egame/plugin/wxpay.apk", install.getDataString());
         assertFalse(pay.isFinishing());
 
         // 20 with its plugin installed: the plugin's pay screen, and its broadcast answer.
