@@ -100,8 +100,14 @@ public class MessageJobsTest {
         PersonalMsgActivity personal = ScreenDriver.launch(PersonalMsgActivity.class, new Intent(game, PersonalMsgActivity.class));
         waitForText(personal, "活动开启");
         assertTrue(ScreenDriver.visibleTexts(personal).contains("账号安全提醒"));
-        // Header: newest service message, unread.
-        assertTrue(ScreenDriver.visibleTexts(personal).contains("礼包码"));
+        // Header: newest service message, unread (its own request may come in after the list).
+        final PersonalMsgActivity shown = personal;
+        ScreenDriver.waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return ScreenDriver.visibleTexts(shown).contains("礼包码");
+            }
+        });
         assertEquals(View.VISIBLE, personal.findViewById(ResourceIds.Id.ivRedDot).getVisibility());
 
         ScreenDriver.click(viewWithText(personal.getWindow().getDecorView(), "点击查看活动详情"));
