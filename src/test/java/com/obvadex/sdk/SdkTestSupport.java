@@ -7,6 +7,8 @@ import android.os.Environment;
 import com.obvadex.framework.helper.ActivityHolder;
 import com.obvadex.sdk.api.EGameSDK;
 import com.obvadex.sdk.api.SdkConfig;
+import com.obvadex.sdk.common.pay.activity.PayOrderActivity;
+import com.obvadex.sdk.common.user.UserManager;
 import com.obvadex.sdk.ui.activity.LoginActivity;
 import com.obvadex.sdk.ui.activity.PayActivity;
 import com.obvadex.stub.StubServer;
@@ -30,6 +32,8 @@ public final class SdkTestSupport {
         // Each test is a fresh process: statics the SDK keeps for the process life start over.
         LoginActivity.isActive = false;
         PayActivity.sActive = false;
+        PayOrderActivity.finished = false;
+        UserManager.setCurrentUser(null);
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         Application app = RuntimeEnvironment.getApplication();
         // Each test has a new Application, but FwManager registers ActivityHolder once per process.

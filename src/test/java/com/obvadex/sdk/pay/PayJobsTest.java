@@ -13,6 +13,9 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.ResolveInfo;
 import android.support.v7.widget.RecyclerView;
+import android.text.Editable;
+import android.text.TextWatcher;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -41,6 +44,8 @@ import com.obvadex.sdk.ui.activity.RechargeActivity;
 import com.obvadex.sdk.ui.dialog.RechargeDialog;
 import com.obvadex.sdk.ui.dialog.TipDialog;
 import com.obvadex.stub.StubState;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -152,12 +157,48 @@ public class PayJobsTest {
     }
 
     @Test
-    public void leavingThePayScreenCancels() throws Exception {
+    public void leavingThePayScreenCancelsOnce() throws Exception {
         loginAs("demo01", "demo123456");
+        int[] cancels = cancels();
         PayActivity pay = openPay();
+        pay.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        pay.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        awaitStatus("支付取消");
+        assertTrue(pay.isFinishing());
+        // Robolectric's Activity.onBackPressed finishes without the screen's own finish(), which the device's runs.
+        pay.finish();
+
+        pay = openPay();
+        ScreenDriver.click(pay.findViewById(ResourceIds.Id.btnTitlebarBack));
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertTrue(pay.isFinishing());
+        assertEquals(2, cancels[0]);
+    }
+
+    @Test
+    public void payFlowStartsOnceAndEndsWithoutAResult() throws Exception {
+        loginAs("demo01", "demo123456");
+        int[] cancels = cancels();
+        PayActivity pay = openPay();
+        ScreenDriver.click(rowOf(pay, ALIPAY));
+        started();
+        ScreenDriver.click(pay.findViewById(ResourceIds.Id.tvSubmit));
+        ScreenDriver.click(pay.findViewById(ResourceIds.Id.tvSubmit));
+        List<Intent> orders = started();
+        assertEquals(1, orders.size());
+        pay.onBackPressed();
+        ScreenDriver.idle();
+        assertEquals("正在支付，请稍候", ShadowToast.getTextOfLatestToast());
+        assertFalse(pay.isFinishing());
+
+        // Back on the order screen gives no result; the pay page can then be left.
+        ActivityController<PayOrderActivity> order = Robolectric.buildActivity(PayOrderActivity.class, orders.get(0)).setup();
+        order.get().onBackPressed();
+        deliver(pay, order);
         pay.onBackPressed();
         awaitStatus("支付取消");
         assertTrue(pay.isFinishing());
+        assertEquals(1, cancels[0]);
     }
 
     @Test
@@ -361,10 +402,10 @@ public class PayJobsTest {
     }
 
     @Test
-    public void notEnoughCoinsOffersTheRechargeScreen() throws Exception {
+    public void notEnoughCoinsOffersTheRechargeScreenThenTheCoinsPay() throws Exception {
         server.setCoins("demo01", 1);
         loginAs("demo01", "demo123456");
-        PayActivity pay = openPay();
+        final PayActivity pay = openPay();
         ScreenDriver.click(rowOf(pay, COINS));
         ScreenDriver.click(pay.findViewById(ResourceIds.Id.tvSubmit));
         Dialog tip = ShadowDialog.getLatestDialog();
@@ -380,6 +421,29 @@ public class PayJobsTest {
         });
         assertTrue(ScreenDriver.visibleTexts(recharge).containsAll(Arrays.asList("10 平台币", "500 平台币", WECHAT, ALIPAY)));
         assertTrue(server.orders().isEmpty());
+
+        // A paid recharge of 10 (and its rebate); back in front, the pay screen has the new balance.
+        PayTask.setNextResultStatus("9000");
+        ActivityController<PayOrderActivity> order = payWith(recharge, ALIPAY);
+        runUntil(orderOfType(2));
+        server.markOrderPaid(lastOrder().orderId);
+        deliver(recharge, order);
+        runUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return recharge.isFinishing();
+            }
+        });
+        InstrumentationRegistry.getInstrumentation().callActivityOnRestart(pay);
+        runUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return ScreenDriver.visibleTexts(pay).contains("(余额：12.00)");
+            }
+        });
+        deliver(pay, payWith(pay, COINS));
+        awaitStatus("支付成功");
+        assertEquals(6.0, server.account("demo01").coins, 0.001);
     }
 
     @Test
@@ -445,7 +509,7 @@ public class PayJobsTest {
         return pay;
     }
 
-    private List<String> ways(PayActivity pay) {
+    private List<String> ways(Activity pay) {
         List<String> names = new ArrayList<>();
         RecyclerView list = pay.findViewById(ResourceIds.Id.recycleview);
         for (int i = 0; i < list.getChildCount(); i++) {
@@ -454,13 +518,13 @@ public class PayJobsTest {
         return names;
     }
 
-    private View rowOf(PayActivity pay, String way) {
+    private View rowOf(Activity pay, String way) {
         RecyclerView list = pay.findViewById(ResourceIds.Id.recycleview);
         return list.getChildAt(ways(pay).indexOf(way)).findViewById(ResourceIds.Id.layoutOther);
     }
 
-    /** Picks the way and taps pay; returns the order screen PayLauncher started for a result. */
-    private ActivityController<PayOrderActivity> payWith(PayActivity pay, String way) {
+    /** Picks the way and taps pay (or recharge); returns the order screen PayLauncher started for a result. */
+    private ActivityController<PayOrderActivity> payWith(Activity pay, String way) {
         ScreenDriver.click(rowOf(pay, way));
         ScreenDriver.click(pay.findViewById(ResourceIds.Id.tvSubmit));
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
@@ -468,8 +532,8 @@ public class PayJobsTest {
         return Robolectric.buildActivity(PayOrderActivity.class, intent).setup();
     }
 
-    /** Waits for the order screen to finish and hands the result it had then to the pay screen, as the system does. */
-    private static Intent deliver(PayActivity pay, final ActivityController<PayOrderActivity> order) throws Exception {
+    /** Waits for the order screen to finish, hands the result it had then to the screen that started it and ends it, as the system does. */
+    private static Intent deliver(Activity pay, final ActivityController<PayOrderActivity> order) throws Exception {
         runUntil(new Callable<Boolean>() {
             @Override
             public Boolean call() {
@@ -478,6 +542,7 @@ public class PayJobsTest {
         });
         Intent data = shadowOf(order.get()).getResultIntent();
         shadowOf(pay).receiveResult(order.getIntent(), shadowOf(order.get()).getResultCode(), data);
+        order.destroy();
         ScreenDriver.idle();
         return data;
     }
@@ -544,6 +609,28 @@ public class PayJobsTest {
                 return !server.orders().isEmpty() && lastOrder().payType == payType;
             }
         };
+    }
+
+    /** The times the game's pay listener heard a cancel (the example shows each answer in its status line). */
+    private int[] cancels() {
+        final int[] count = new int[1];
+        game.status.addTextChangedListener(new TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence s, int start, int before, int after) {
+            }
+
+            @Override
+            public void onTextChanged(CharSequence s, int start, int before, int after) {
+                if (s.toString().equals("支付取消")) {
+                    count[0]++;
+                }
+            }
+
+            @Override
+            public void afterTextChanged(Editable s) {
+            }
+        });
+        return count;
     }
 
     private StubState.Order lastOrder() {

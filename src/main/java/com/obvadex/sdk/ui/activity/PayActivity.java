@@ -11,7 +11,6 @@ import android.text.Html;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.Gravity;
-import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ImageButton;
 import android.widget.ImageView;
@@ -180,6 +179,15 @@ public class PayActivity extends BaseTitleActivity implements View.OnClickListen
         ((RechargePresenter) mPresenter).loadBalance();
     }
 
+    /**
+     * Back in front after being stopped (e.g. after a recharge): the balance may have changed.
+     */
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        ((RechargePresenter) mPresenter).loadBalance();
+    }
+
     @Override
     public void finish() {
         super.finish();
@@ -313,8 +321,8 @@ public class PayActivity extends BaseTitleActivity implements View.OnClickListen
                 // An empty string, not null, means no coupon.
                 payInfo.setCoupon(null == selectedCoupon ? "" : selectedCoupon.getCouponCode());
                 // Stays true until a result arrives for request 16. While it is true, canExit
-                // refuses back and navigation.
-                payInProgress = PayLauncher.launch(this, wichSelected, 1, payInfo);
+                // refuses back and navigation. A launch refused while a flow runs keeps it.
+                payInProgress |= PayLauncher.launch(this, wichSelected, 1, payInfo);
             }
         } else if (v == coinText) { // 手动刷新返利信息
             refreshPayQuote();
@@ -332,8 +340,11 @@ public class PayActivity extends BaseTitleActivity implements View.OnClickListen
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Results other than RESULT_OK are ignored, so payInProgress is cleared only by an OK
-        // result for request 16.
+        // A pay flow that ends without a result (back on the order screen) ends the pay in
+        // progress too; other results than RESULT_OK are ignored.
+        if (requestCode == 16 && resultCode != Activity.RESULT_OK) {
+            payInProgress = false;
+        }
         if (resultCode == Activity.RESULT_OK) {
             // 16 is the payment result request. The result code is 1 for success, 2 for failure
             // and 3 for cancel. Any other value only clears the progress flag and the coupon.
@@ -411,24 +422,9 @@ public class PayActivity extends BaseTitleActivity implements View.OnClickListen
         }
     }
 
-    @Override
-    public boolean onKeyDown(int keyCode, KeyEvent event) {
-        if (keyCode == KeyEvent.KEYCODE_BACK) {
-            // Returning true consumes the back key while a payment is running. Otherwise the
-            // default handling runs.
-            return !canExit() || super.onKeyDown(keyCode, event);
-        }
-
-        return super.onKeyDown(keyCode, event);
-    }
-
-    @Override
-    protected void onNavigateBack() {
-        if (canExit()) {
-            super.onNavigateBack();
-        }
-    }
-
+    /**
+     * The back key and the title bar's back arrow both end here, so each leave checks canExit once.
+     */
     @Override
     public void onBackPressed() {
         if (canExit()) {

@@ -86,6 +86,7 @@ public class PayLauncher {
         PayLauncher.payType = realPayType;
         PayLauncher.payTarget = target;
         PayLauncher.payInfo = payInfo;
+        PayOrderActivity.finished = true;
         Intent intent = new Intent(activity, PayOrderActivity.class);
         // Request code 16; the result Intent carries pay_result, pay_msg, pay_outorderid and
         // pay_type.
