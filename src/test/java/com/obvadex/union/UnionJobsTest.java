@@ -77,6 +77,7 @@ public class UnionJobsTest {
         assertTrue(server.account("vip888").tokens.contains(shown.replaceAll(".*token=(\\S+).*", "$1")));
         assertTrue(shown.endsWith("newUser=false"));
         assertEquals(server.account("vip888").userId, SdkState.getUserId());
+        assertEquals("vip888", SdkState.getUserName());
         assertTrue(FloatWindowManager.isActivityShowing(game));
     }
 

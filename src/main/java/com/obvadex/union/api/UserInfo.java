@@ -25,6 +25,10 @@ public class UserInfo {
         return userName;
     }
 
+    public void setUserName(String userName) {
+        this.userName = userName;
+    }
+
     public String getTokenInner() {
         return token;
     }

@@ -9,6 +9,7 @@ import com.obvadex.sdk.api.EGameSDK;
 import com.obvadex.sdk.api.OnLoginListener;
 import com.obvadex.sdk.api.OnPayListener;
 import com.obvadex.sdk.api.SdkConfig;
+import com.obvadex.sdk.common.user.UserManager;
 import com.obvadex.union.api.OnExitListener;
 import com.obvadex.union.api.PayInfo;
 import com.obvadex.union.api.RoleInfo;
@@ -27,6 +28,7 @@ public class EGamePlugin extends AbsSdkPlugin {
             UserInfo ui = new UserInfo();
             ui.setUserId(userId);
             ui.setToken(token);
+            ui.setUserName(UserManager.getUsername());
             // isAppReg of 1 marks a newly registered user; any other value means existing.
             ui.setNewUser(isAppReg == 1);
             setCurrentUser(ui);

@@ -265,7 +265,8 @@ public class LoginJobsTest {
 
     @Test
     public void switchingAccountDuringAutoLoginGoesBackToTheFilledForm() throws Exception {
-        passwordLogin("demo01", "demo123456");
+        // A saved account from an earlier start of the game; nobody is logged in yet.
+        saved("demo01", "demo123456");
         LoginActivity login = openLogin();
         waitPage(login, AccountSwitchFragment.class);
         tap(page(login), ResourceIds.Id.tvChangeAccount);
@@ -276,6 +277,12 @@ public class LoginJobsTest {
         ScreenDriver.idle();
         assertEquals("", game.status.getText().toString());
         assertFalse(login.isFinishing());
+
+        // The account shown was never logged in.
+        login.onBackPressed();
+        waitStatus("登录失败");
+        ScreenDriver.click(game.pay);
+        assertEquals("请先登录", toast());
     }
 
     @Test

@@ -1,7 +1,7 @@
 package com.obvadex.sdk.common.user;
 
 /**
- * The saved-account list; a thin wrapper over UserFileStore and UserManager.
+ * The saved-account list; a thin wrapper over UserFileStore.
  */
 public final class AccountStore {
 
@@ -14,9 +14,5 @@ public final class AccountStore {
 
     public static void updateAccount(UserInfo user) {
         UserFileStore.saveUser(user);
-    }
-
-    public static void setCurrentUser(UserInfo user) {
-        UserManager.setCurrentUser(user);
     }
 }

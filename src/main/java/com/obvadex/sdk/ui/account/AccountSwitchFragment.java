@@ -7,7 +7,6 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.obvadex.framework.base.BaseFragment;
-import com.obvadex.sdk.common.user.AccountStore;
 import com.obvadex.sdk.common.user.UserInfo;
 import com.obvadex.sdk.common.c.ResourceIds;
 import com.obvadex.sdk.presenter.AccountPresenter;
@@ -100,8 +99,5 @@ public class AccountSwitchFragment extends BaseFragment implements View.OnClickL
             }
             this.matchedAccount = null;
         }
-        // The current user is always written, including null when nothing matches or the list is
-        // empty.
-        AccountStore.setCurrentUser(matchedAccount);
     }
 }
