@@ -227,8 +227,11 @@ public class EGameSDK {
             MessageUtil.post(new Runnable() {
                 @Override
                 public void run() {
-                    // Replaces any earlier float window reference without hiding it first;
-                    // exceptions from show are ignored.
+                    // An earlier float window is hidden before it is replaced; exceptions from show
+                    // are ignored.
+                    if (sFloatViewHelper != null) {
+                        sFloatViewHelper.hide();
+                    }
                     sFloatViewHelper = new FloatWindowManager(activity);
                     try {
                         sFloatViewHelper.show();

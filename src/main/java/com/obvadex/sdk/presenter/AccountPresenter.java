@@ -52,7 +52,7 @@ public class AccountPresenter extends BaseWorkerPresenter<AccountPresenter.Accou
 
     private int mode;
     private Bundle params;
-     private String requestStamp ;
+     private volatile String requestStamp ;
     private String registerStamp;
 
     // 实名认证信息

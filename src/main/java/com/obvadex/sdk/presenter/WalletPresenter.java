@@ -3,6 +3,7 @@ package com.obvadex.sdk.presenter;
 import com.obvadex.framework.base.BaseWorkerPresenter;
 import com.obvadex.framework.utils.ToastUtil;
 import com.obvadex.sdk.account.request.AccountRequest;
+import com.obvadex.sdk.common.c.ActionHelper;
 import com.obvadex.sdk.common.page.RxUtil;
 
 /**
@@ -36,6 +37,10 @@ public class WalletPresenter extends BaseWorkerPresenter<WalletPresenter.WalletV
         }).subscribe(new RxUtil.ResultHandler<AccountRequest>() {
             @Override
             protected void handleResult(AccountRequest task) {
+                // The result may come back after the view is gone; it is then dropped.
+                if (!ActionHelper.isViewValid(mView)) {
+                    return;
+                }
                 if(task.isSuccess()){
                     mView.showAccountInfo(task.getUsername(), task.getPassword());
                 }else{

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
 import android.os.Process;
 import android.view.View;
@@ -13,6 +14,7 @@ import android.view.View;
 import com.obvadex.example.ExampleActivity;
 import com.obvadex.sdk.ScreenDriver;
 import com.obvadex.sdk.SdkTestSupport;
+import com.obvadex.sdk.account.request.OnlineControlRequest;
 import com.obvadex.sdk.common.c.ResourceIds;
 import com.obvadex.sdk.presenter.AntiAddictionPresenter;
 import com.obvadex.sdk.ui.activity.IdentityCollectBeforeRegisterActivity;
@@ -134,6 +136,23 @@ public class AntiAddictionJobsTest {
         assertNull(ScreenDriver.next());
         JobSteps.click(control, ResourceIds.Id.btnCancel);
         assertTrue(ShadowProcess.wasKilled(Process.myPid()));
+    }
+
+    @Test
+    public void controlScreensCloseQuietlyWithNothingToShowAndShowAMissingTipEmpty() throws Exception {
+        assertTrue(ScreenDriver.launch(OnlineControlActivity.class, new Intent(game, OnlineControlActivity.class)).isFinishing());
+        Intent noControl = new Intent(game, OnlineControlActivity.class)
+                .putExtra("key_onlinecontrolresponse", new OnlineControlRequest.OnlineControlResponse());
+        assertTrue(ScreenDriver.launch(OnlineControlActivity.class, noControl).isFinishing());
+        Intent noType = new Intent(game, OnlineControlIdentityActivity.class);
+        assertTrue(ScreenDriver.launch(OnlineControlIdentityActivity.class, noType).isFinishing());
+
+        login();
+        Intent noTip = new Intent(game, OnlineControlIdentityActivity.class)
+                .putExtra("key_fcm_type", 1).putExtra("key_fcm_tip", (String) null);
+        OnlineControlIdentityActivity identity = ScreenDriver.launch(OnlineControlIdentityActivity.class, noTip);
+        assertFalse(identity.isFinishing());
+        assertEquals("", JobSteps.text(identity, ResourceIds.Id.tvMessage));
     }
 
     @Test

@@ -25,6 +25,7 @@ import android.widget.TextView;
 
 import com.alipay.sdk.app.PayTask;
 import com.obvadex.example.ExampleActivity;
+import com.obvadex.framework.utils.BroadcastUtil;
 import com.obvadex.sdk.ScreenDriver;
 import com.obvadex.sdk.SdkTestSupport;
 import com.obvadex.sdk.account.request.RegisterRequest;
@@ -219,6 +220,9 @@ public class FloatCenterJobsTest {
         ScreenDriver.click(game.logout);
         assertFalse(UserManager.isLoggedIn());
         assertTrue(windowViews().isEmpty());
+        // The open centre hears of a user change, and the taps' auto-hide comes due: neither fails.
+        BroadcastUtil.sendBroadcast(new Intent("com.obvadex.sdk.USER_INFO_CHANGED"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
     }
 
     @Test

@@ -2,6 +2,7 @@ package com.obvadex.sdk.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -29,6 +30,7 @@ import com.obvadex.sdk.common.report.CrashHandler;
 import com.obvadex.sdk.common.user.UserFileStore;
 import com.obvadex.sdk.common.user.UserInfo;
 import com.obvadex.sdk.presenter.AccountPresenter;
+import com.obvadex.sdk.server.ServerConfig;
 import com.obvadex.sdk.ui.account.AccountLoginFragment;
 import com.obvadex.sdk.ui.account.AccountSwitchFragment;
 import com.obvadex.sdk.ui.account.LoginRegisterFragment;
@@ -358,6 +360,10 @@ public class LoginJobsTest {
         UserFileStore.saveUser(demo);
         EGameSDK.logout(game);
         LoginActivity login = openLogin();
+        // A token account filled before leaves no token behind for one filled without.
+        AccountLoginFragment form = (AccountLoginFragment) shown(login);
+        form.fillAccountWithToken("vip888", "token-of-vip888", "2");
+        form.fillAccountWithToken("demo01", "", demo.getUserId());
         assertEquals("demo01", field(page(login), ResourceIds.Id.etUsername));
         assertEquals("", field(page(login), ResourceIds.Id.etPwd));
         tap(page(login), ResourceIds.Id.btnEnterGame);
@@ -407,6 +413,23 @@ public class LoginJobsTest {
         StubState.Account account = server.account(name);
         assertEquals(pwd, account.password);
         assertTrue(new File(PathConfig.IMAGE_DIR + account.userId + ".jpg").length() > 0);
+    }
+
+    @Test
+    public void quickRegisterLeftBeforeItsAccountFailsToLoadHearsNothingLate() throws Exception {
+        LoginActivity login = openLogin();
+        ReflectionHelpers.setStaticField(ServerConfig.class, "sBaseUrl", "http://127.0.0.1:1/?"); // the network is gone
+        try {
+            page(login).findViewById(ResourceIds.Id.layoutQuicklyRegister).performClick();
+            login.getSupportFragmentManager().executePendingTransactions();
+            login.onBackPressed();
+            login.onBackPressed();
+            assertTrue(login.isFinishing());
+            Thread.sleep(1000);
+            assertNotEquals("网络异常，请检查网络", toast());
+        } finally {
+            ReflectionHelpers.setStaticField(ServerConfig.class, "sBaseUrl", null);
+        }
     }
 
     @Test

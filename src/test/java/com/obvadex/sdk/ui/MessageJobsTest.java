@@ -175,6 +175,11 @@ public class MessageJobsTest {
     }
 
     @Test
+    public void pushWithoutItsInfoClosesQuietly() {
+        assertTrue(ScreenDriver.launch(MessageActivity.class, new Intent(game, MessageActivity.class)).isFinishing());
+    }
+
+    @Test
     public void readIdsAreKeptPerMessageTypeAndShowTypeTwoAlwaysShows() throws Exception {
         JobSteps.click(push("{msgtype:1, msgid:5, showtype:1, content:'a'}"), ResourceIds.Id.btnCancel);
         assertFalse(push("{msgtype:2, msgid:5, showtype:1, content:'b'}").isFinishing());

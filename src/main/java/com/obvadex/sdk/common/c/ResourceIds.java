@@ -19,9 +19,10 @@ public final class ResourceIds {
 	private static Context context;
 
 	/**
-	 * Package prefix used to find an R$styleable class when the Context's own package has none.
+	 * Package of the SDK's own R class, used to find R$styleable when the Context's own package has
+	 * none.
 	 */
-	private static String fallbackPackage = "";
+	private static String fallbackPackage = com.calvevio.easygame.R.class.getPackage().getName();
 
 	/**
 	 * Must run before the first access to any nested class. An initializer that runs while this is

@@ -60,6 +60,7 @@ public class FloatWindowManager {
     private int touchSlop;
     private int lastY;
     private boolean added;
+    private BaseBroadcastReceiver receiver;
 
     public FloatWindowManager(Activity activity) {
         currentActivity = activity;
@@ -159,9 +160,9 @@ public class FloatWindowManager {
                         break;
 
                     case MotionEvent.ACTION_MOVE:
-                        // Until the finger leaves the slop square the gesture stays a tap; any
-                        // small move back inside resets moved to false.
-                        if (Math.abs(event.getRawX() - downX) > touchSlop || Math.abs(event.getRawY() - downY) > touchSlop) {
+                        // Until the finger leaves the slop square the gesture stays a tap; once it
+                        // has left, the gesture stays a drag.
+                        if (moved || Math.abs(event.getRawX() - downX) > touchSlop || Math.abs(event.getRawY() - downY) > touchSlop) {
                             moved = true;
                             // Centers the button under the finger, then clamps it on screen and
                             // keeps it below the status bar.
@@ -256,7 +257,7 @@ public class FloatWindowManager {
         filter.addAction("com.obvadex.sdk.SHOW_FLOAT_VIEW");
         filter.addAction("com.obvadex.sdk.HIDE_FLOAT_VIEW");
 
-        BaseBroadcastReceiver receiver = new BaseBroadcastReceiver() {
+        receiver = new BaseBroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
                 super.onReceive(context, intent);
@@ -294,8 +295,11 @@ public class FloatWindowManager {
     }
 
     public void hide() {
+        BroadcastUtil.unregisterReceiver(receiver);
         if (added) {
             added = false;
+            // Auto-hide tasks still posted see a changed counter and leave the removed windows be.
+            clickCounter++;
             windowManager.removeView(floatView);
             windowManager.removeView(menuView);
             // Clearing the shared activity makes isActivityShowing return false for every activity

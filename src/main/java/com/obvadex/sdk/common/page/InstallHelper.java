@@ -108,8 +108,9 @@ public class InstallHelper {
 							FileUtil.writeFile(apkFilePath, zf.getInputStream(ze));
 						}
 					}
+					zf.close();
 					// If no apk entry was found or it cannot be parsed, pi is null and the
-					// exception is caught below, so nothing is installed and no message is shown.
+					// exception is caught below, which tells the user the install failed.
 					PackageInfo pi = packageManager.getPackageArchiveInfo(apkFilePath, 0);
 					String packageName = pi.packageName;
 					//将packageName与XApk源文件对应记录
@@ -117,6 +118,7 @@ public class InstallHelper {
 					installApk(apkFilePath);
 				} catch (Exception e) {
 					e.printStackTrace();
+					ToastUtil.show(ResourceIds.Strings.installFailedAndTryAgain);
 				}
 			}
 		}).start();

@@ -239,6 +239,7 @@ public class RecyclerViewHelper<M> {
             statusView.showError(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    showLoading();
                     loadIfEmpty();
                 }
             });

@@ -55,9 +55,9 @@ public final class UserFileStore {
             String sdWriteFile = PathConfig.sdUserDir + fileName;
             String internalStorageWriteFile = PathConfig.internalUserDir + fileName;
 
-            // The SD file is created before the JSON check, so an empty file can be left on the SD
-            // card even when nothing is saved.
-            if (!FileUtil.isExist(sdWriteFile)) {
+            // With SD caching on, the SD file is created before the JSON check, so an empty file
+            // can be left on the SD card even when nothing is saved.
+            if (StorageSettings.isSdCacheEnabled() && !FileUtil.isExist(sdWriteFile)) {
                 FileUtil.createFile(sdWriteFile, 1);
             }
 
@@ -122,9 +122,9 @@ public final class UserFileStore {
             String internalStorageWriteFile = PathConfig.internalUserDir + fileName;
 
             // 存在 sd 中 则删除
-            if (StorageSettings.isSdCacheEnabled() && FileUtil.isSDCardAvailable() && FileUtil.isExist(sdWriteFile)) {
-                // The SD copy is deleted only when SD caching is enabled, so a copy left there
-                // while caching was off survives this call.
+            if (FileUtil.isSDCardAvailable() && FileUtil.isExist(sdWriteFile)) {
+                // The SD copy is deleted whether or not SD caching is on now, so a copy saved while
+                // it was on cannot come back.
                 FileUtil.deleteFile(sdWriteFile);
             }
             // 从内置储存中 删除

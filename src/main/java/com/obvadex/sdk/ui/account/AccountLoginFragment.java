@@ -189,7 +189,7 @@ public class AccountLoginFragment extends BaseMvpFragment implements View.OnClic
         } else if (v == registerView) { //找回密码
             loginActivity.showPage(19);
         } else if (v == togglePasswordButton) { //显示、隐藏密码
-            if (passwordEdit.getInputType() == InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD) {
+            if (passwordEdit.getInputType() == (InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD)) {
                 passwordEdit.setInputType(InputType.TYPE_CLASS_TEXT
                         | InputType.TYPE_TEXT_VARIATION_PASSWORD);
                 togglePasswordButton.setImageResource(ResourceIds.Drawable.icPwdHide);
@@ -199,7 +199,7 @@ public class AccountLoginFragment extends BaseMvpFragment implements View.OnClic
                 if (usingToken) {
                     passwordEdit.setText("");
                 }
-                passwordEdit.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                passwordEdit.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                 togglePasswordButton.setImageResource(ResourceIds.Drawable.icPwdShow);
             }
             if (!TextUtils.isEmpty(passwordEdit.getText())) {
@@ -287,7 +287,7 @@ public class AccountLoginFragment extends BaseMvpFragment implements View.OnClic
         usernameEdit.removeTextChangedListener(usernameWatcher);
         passwordEdit.removeTextChangedListener(passwordWatcher);
         // The token path is taken only when both username and token are non-empty; with only a
-        // username, the password field keeps its text and no token is used.
+        // username, the password and any earlier token are cleared, as passwordWatcher would.
         if (!TextUtils.isEmpty(username) && !TextUtils.isEmpty(token)) {
             passwordEdit.setText(maskedPassword);
             passwordEdit.setSelection(maskedPassword.length());
@@ -298,6 +298,9 @@ public class AccountLoginFragment extends BaseMvpFragment implements View.OnClic
         } else if (!TextUtils.isEmpty(username)) {
             usernameEdit.setText(username);
             usernameEdit.setSelection(username.length());
+            passwordEdit.setText("");
+            usingToken = false;
+            this.token = "";
         }
         passwordEdit.setInputType(InputType.TYPE_CLASS_TEXT
                 | InputType.TYPE_TEXT_VARIATION_PASSWORD);

@@ -301,13 +301,13 @@ public class LoginRegisterFragment extends BaseMvpFragment implements
             ((AccountPresenter) activity.getPresenter()).register(registerType, account, password, codeStr);
             hideSoftInput(getActivity());
         } else if (view == passwordToggle) {
-            // Compares with the visible-password flag alone, matching what the else branch sets.
-            // The masked value includes TYPE_CLASS_TEXT, so it never matches here.
-            if (passwordInput.getInputType() == InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD) {
+            // Compares with the visible-password value the else branch sets; the masked value has
+            // the password variation instead, so it never matches here.
+            if (passwordInput.getInputType() == (InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD)) {
                 passwordInput.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
                 passwordToggle.setImageResource(R.drawable.icPwdHide);
             } else {
-                passwordInput.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                passwordInput.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                 passwordToggle.setImageResource(R.drawable.icPwdShow);
             }
             // Changing the input type moves the cursor, so it is put back at the end of the text.

@@ -148,14 +148,13 @@ public class ResetPasswordFragment extends BaseMvpFragment implements View.OnCli
                 verifyCodePresenter.sendSmsCode(username, "", 2);
             }
         } else if (v == passwordToggleIcon) {
-            // The visible state is recognised only by the exact
-            // TYPE_TEXT_VARIATION_VISIBLE_PASSWORD value set below, without the class flag, so the
-            // two setInputType calls must stay in step with this comparison.
-            if (passwordEdit.getInputType() == InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD) {
+            // The visible state is recognised only by the exact text-class visible-password value
+            // set below, so the two setInputType calls must stay in step with this comparison.
+            if (passwordEdit.getInputType() == (InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD)) {
                 passwordEdit.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
                 passwordToggleIcon.setImageResource(ResourceIds.Drawable.icPwdHide);
             } else {
-                passwordEdit.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                passwordEdit.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                 passwordToggleIcon.setImageResource(ResourceIds.Drawable.icPwdShow);
             }
 

@@ -201,7 +201,7 @@ public class LoginActivity extends BaseTitleActivity implements AccountPresenter
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         // Every fragment is hidden before the one for the type is shown; a type with no case here
         // leaves the container empty.
-        transaction.hide(loginFragment).hide(smsFragment).hide(passwordFragment).hide(thirdPartyFragment).hide(accountListFragment).hide(forgetPwdFragment).commitAllowingStateLoss();
+        transaction.hide(loginFragment).hide(smsFragment).hide(passwordFragment).hide(thirdPartyFragment).hide(accountListFragment).hide(forgetPwdFragment);
         switch (type) {
             case 8:
                 transaction.show(loginFragment);
@@ -226,6 +226,7 @@ public class LoginActivity extends BaseTitleActivity implements AccountPresenter
                 transaction.show(forgetPwdFragment);
                 break;
         }
+        transaction.commitAllowingStateLoss();
 
     }
 

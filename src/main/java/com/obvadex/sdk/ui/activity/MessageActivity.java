@@ -49,6 +49,7 @@ public class MessageActivity extends BaseDialogActivity {
         }
 
         if(pushInfo == null){
+            super.onCreate(savedInstanceState);
             finish();
             return ;
         }else {
@@ -69,7 +70,7 @@ public class MessageActivity extends BaseDialogActivity {
                 oldMsgId = LoginStateManager.getInstance().getReadMsgIdTypeOne();
             }else if(msgType == 2){
                 oldMsgId = LoginStateManager.getInstance().getReadMsgIdTypeTwo();
-            }else {
+            }else if(msgType == 3){
                 oldMsgId = LoginStateManager.getInstance().getReadMsgIdTypeThree();
             }
             if(oldMsgId == msgId){

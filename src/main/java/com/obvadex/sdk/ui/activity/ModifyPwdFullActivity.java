@@ -117,12 +117,12 @@ public class ModifyPwdFullActivity extends BaseTitleActivity implements View.OnC
             hideSoftInput(ModifyPwdFullActivity.this);
         }else if(v == oldEyeButton){
             // 旧密码眼睛
-            if (oldPwdEdit.getInputType() == InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD) {
+            if (oldPwdEdit.getInputType() == (InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD)) {
                 oldPwdEdit.setInputType(InputType.TYPE_CLASS_TEXT |
                         InputType.TYPE_TEXT_VARIATION_PASSWORD);
                 oldEyeButton.setImageResource(ResourceIds.Drawable.icPwdHide);
             } else {
-                oldPwdEdit.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                oldPwdEdit.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                 oldEyeButton.setImageResource(ResourceIds.Drawable.icPwdShow);
             }
             // Changing the input type resets the cursor, so it is moved back to the end of the
@@ -133,12 +133,12 @@ public class ModifyPwdFullActivity extends BaseTitleActivity implements View.OnC
         }
         else if(v == newEyeButton){
             // 新密码眼睛
-            if (newPwdEdit.getInputType() == InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD) {
+            if (newPwdEdit.getInputType() == (InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD)) {
                 newPwdEdit.setInputType(InputType.TYPE_CLASS_TEXT |
                         InputType.TYPE_TEXT_VARIATION_PASSWORD);
                 newEyeButton.setImageResource(ResourceIds.Drawable.icPwdHide);
             } else {
-                newPwdEdit.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                newPwdEdit.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                 newEyeButton.setImageResource(ResourceIds.Drawable.icPwdShow);
             }
             if (!TextUtils.isEmpty(newPwdEdit.getText())) {

@@ -93,6 +93,7 @@ public class OnlineControlActivity extends BaseDialogActivity {
             controlType = response.getFcmType();
 
             if(controlType == 0){
+                super.onCreate(savedInstanceState);
                 finish();
                 return ;
             }
@@ -121,6 +122,7 @@ public class OnlineControlActivity extends BaseDialogActivity {
             tipText.setText(Html.fromHtml(""+ response.getFcmTip()));
 
         }else {
+            super.onCreate(savedInstanceState);
             finish();
         }
     }

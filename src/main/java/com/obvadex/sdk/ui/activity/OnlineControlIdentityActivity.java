@@ -98,9 +98,10 @@ public class OnlineControlIdentityActivity extends BaseDialogActivity implements
         }
 
         userInfo = UserManager.getCurrentUser();
-        // A type-0 or missing type, or no logged-in user, closes the page before any view is
-        // built.
+        // A type-0 or missing type, or no logged-in user, closes the page before any form is
+        // shown.
         if (controlType == 0 || userInfo == null) {
+            super.onCreate(savedInstanceState);
             finish();
         } else {
             setShowTitle(false);
@@ -124,7 +125,7 @@ public class OnlineControlIdentityActivity extends BaseDialogActivity implements
             // rootView is assigned inside getContentView, which super.onCreate calls, so the
             // loading view has to be created after that call.
             loadingView = new LoadingView(rootView);
-            tipView.setText(Html.fromHtml(tipText));
+            tipView.setText(Html.fromHtml(tipText == null ? "" : tipText));
         }
     }
 

@@ -195,10 +195,9 @@ public class PersonalCenterActivity extends BaseTitleActivity
 		userIdText.setText("" + UserManager.getUserId());
 		loginStateText.setText(getString(TextUtils.isEmpty(UserManager.getPhone()) ? ResourceIds.Strings.bindPhone : ResourceIds.Strings.changePhone));
 		nicknameText.setText(TextUtils.isEmpty(UserManager.getPhone()) ? getString(ResourceIds.Strings.unbind) : UserManager.getPhone());
-		// Reads getUserInfo() without a null check, unlike the guarded block just below.
-		balanceText.setText(new DecimalFormat("0.00").format(UserManager.getUserInfo().getCoinBalance()) + "");
 		UserInfo userInfo = UserManager.getUserInfo();
 		if (null != userInfo) {
+			balanceText.setText(new DecimalFormat("0.00").format(userInfo.getCoinBalance()) + "");
 			userLevelText.setText("" + userInfo.getGradeName());
 			int resId;
 			// Levels outside 0 to 6 fall back to the grade 6 icon.

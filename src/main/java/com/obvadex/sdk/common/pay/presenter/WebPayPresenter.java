@@ -60,7 +60,7 @@ public class WebPayPresenter extends PayPresenter<PayPresenter.PayView> {
                 try {
                     orderId = payTask.getOrderId();
                     String html = new JSONObject(payTask.getPayData()).optString("html", "");
-                    webView.loadData(html, "text/html", "utf-8");
+                    webView.loadDataWithBaseURL(null, html, "text/html", "utf-8", null);
                     awaitingResult = true;
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -106,6 +106,7 @@ public class WebPayPresenter extends PayPresenter<PayPresenter.PayView> {
                 mView.hideLoading();
                 break;
             case MSG_ERROR:
+                awaitingResult = false;
                 sendEmptyUiMessage(MSG_HIDE_LOADING);
                 int result = msg.arg1;
                 if (result == 1) {

@@ -106,6 +106,8 @@ public class WeiXinPluginPresenter extends PayPresenter<PayPresenter.PayView> {
                             mView.showError("下载支付插件失败");
                         }
                     });
+                } else {
+                    mView.showError("支付失败");
                 }
             }
         } catch (JSONException e) {
