@@ -19,8 +19,8 @@ import java.util.concurrent.Executors;
 import java.util.concurrent.ThreadFactory;
 
 /**
- * HTTP side of the stand-in backend on 127.0.0.1: POST = a batch of cmds (wire protocol of /tmp/contract.md);
- * GET /plugin/&lt;name&gt;.apk, /webpay?orderid= (pays the order), /html/* pages.
+ * HTTP side of the stand-in backend on 127.0.0.1: POST = a batch of cmds in the SDK's request
+ * format; GET /plugin/&lt;name&gt;.apk, /webpay?orderid= (pays the order), /html/* pages.
  */
 public class StubServer implements HttpHandler {
     private static StubServer running;

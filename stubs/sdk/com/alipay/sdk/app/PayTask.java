@@ -51,7 +51,7 @@ public class PayTask {
     private static String memoFor(String status) {
         if ("9000".equals(status)) {
             return "stand-in: paid (set by a test)";
-        } else if ("6001".equals(status)) {
+        } else if (STATUS_CANCELLED.equals(status)) {
             return "stand-in: user cancelled";
         } else if ("8000".equals(status)) {
             return "stand-in: processing";

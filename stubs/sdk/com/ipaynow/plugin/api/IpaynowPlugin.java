@@ -71,7 +71,7 @@ public class IpaynowPlugin {
         resp.respCode = takeNextRespCode();
         if ("00".equals(resp.respCode)) {
             resp.respMsg = "stand-in: paid (set by a test)";
-        } else if ("02".equals(resp.respCode)) {
+        } else if (RESP_CANCELLED.equals(resp.respCode)) {
             resp.respMsg = "stand-in: user cancelled";
         } else {
             resp.errorCode = "STAND_IN";

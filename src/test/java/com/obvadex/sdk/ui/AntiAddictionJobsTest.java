@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowProcess;
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
-/** Job 1: anti-addiction polling (cmd 1501) after login, its screens, and real name after login. */
+/** Anti-addiction polling (cmd 1501) after login, its screens, and real name after login. */
 @RunWith(RobolectricTestRunner.class)
 public class AntiAddictionJobsTest {
 

@@ -25,20 +25,20 @@ import org.robolectric.shadows.ShadowProcess;
 
 import java.util.concurrent.Callable;
 
-/** Job 7: exit dialog, role upload, crash report. */
+/** Exit dialog, role upload, crash report. */
 @RunWith(RobolectricTestRunner.class)
 public class ExitJobsTest {
 
     private StubState server;
     private ExampleActivity game;
-    private Thread.UncaughtExceptionHandler before;
+    private Thread.UncaughtExceptionHandler previousHandler;
     private final Throwable[] passedOn = new Throwable[1];
 
     @Before
     public void setUp() throws Exception {
         server = SdkTestSupport.startServer();
         // The handler EGameSDK.init finds: the system's, which on a device ends the app.
-        before = Thread.getDefaultUncaughtExceptionHandler();
+        previousHandler = Thread.getDefaultUncaughtExceptionHandler();
         Thread.setDefaultUncaughtExceptionHandler(new Thread.UncaughtExceptionHandler() {
             @Override
             public void uncaughtException(Thread t, Throwable e) {
@@ -50,7 +50,7 @@ public class ExitJobsTest {
 
     @After
     public void tearDown() {
-        Thread.setDefaultUncaughtExceptionHandler(before);
+        Thread.setDefaultUncaughtExceptionHandler(previousHandler);
     }
 
     private void waitForRecords(final int n, final boolean statistics) throws Exception {

@@ -38,7 +38,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.Callable;
 
-/** Jobs 4-6: personal and service messages, announcements, the push message dialog. */
+/** Personal and service messages, announcements, the push message dialog. */
 @RunWith(RobolectricTestRunner.class)
 public class MessageJobsTest {
 

@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.Callable;
 
-/** Job 2: real name for an existing account, started by the game with an Intent. */
+/** Real name for an existing account, started by the game with an Intent. */
 @RunWith(RobolectricTestRunner.class)
 public class RealNameJobsTest {
 

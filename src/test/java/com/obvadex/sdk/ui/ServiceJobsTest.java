@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
 
-/** Job 3: customer service centre, feedback, and the service dialog of the login and pay screens. */
+/** Customer service centre, feedback, and the service dialog of the login and pay screens. */
 @RunWith(RobolectricTestRunner.class)
 public class ServiceJobsTest {
 
