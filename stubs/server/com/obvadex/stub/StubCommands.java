@@ -406,7 +406,7 @@ class StubCommands {
         return user(a, state.issueToken(a), ctx);
     }
 
-    /** UserInfo JSON (contract shape). */
+    /** UserInfo JSON, as UserInfo.parse reads it. */
     private JsonObject user(Account a, String token, Ctx ctx) {
         int g = grade(a.exp);
         return json("userid", a.userId, "username", a.username, "token", token, "phone", a.phone,

@@ -32,7 +32,7 @@ public final class SdkTestSupport {
         // Each test is a fresh process: statics the SDK keeps for the process life start over.
         LoginActivity.isActive = false;
         PayActivity.sActive = false;
-        PayOrderActivity.finished = false;
+        PayOrderActivity.payFlowActive = false;
         UserManager.setCurrentUser(null);
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         Application app = RuntimeEnvironment.getApplication();

@@ -68,7 +68,7 @@ public class BaseWorkerPresenter<V> extends BasePresenter<V> {
                     handleBroadcast(context, intent);
                 }
             };
-            BroadcastUtil.registerMultiReceiver(actionReceiver, filter);
+            BroadcastUtil.registerReceiver(actionReceiver, filter);
         }
     }
 

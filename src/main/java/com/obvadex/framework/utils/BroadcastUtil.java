@@ -29,7 +29,7 @@ public class BroadcastUtil {
     }
 
     /** Registers one receiver for every action of the filter. */
-    public static void registerMultiReceiver(BroadcastReceiver receiver, IntentFilter filter) {
+    public static void registerReceiver(BroadcastReceiver receiver, IntentFilter filter) {
         LocalBroadcastManager lbm = manager();
         if (lbm != null && receiver != null && filter != null) {
             lbm.registerReceiver(receiver, filter);

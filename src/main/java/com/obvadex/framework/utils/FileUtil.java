@@ -56,7 +56,7 @@ public class FileUtil {
     }
 
     /** Creates the folder that will hold the file at path (its parent folders). */
-    public static boolean createFolder(String path) {
+    public static boolean createParentFolders(String path) {
         if (path == null) {
             return false;
         }
@@ -154,7 +154,7 @@ public class FileUtil {
     }
 
     /** Regular files of the folder, newest (lastModified) first; empty when there are none. */
-    public static List<File> getFileSort(String dir) {
+    public static List<File> listFilesNewestFirst(String dir) {
         List<File> list = new ArrayList<>();
         File[] files = dir == null ? null : new File(dir).listFiles();
         if (files == null) {

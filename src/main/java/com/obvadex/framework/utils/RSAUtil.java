@@ -34,7 +34,7 @@ public class RSAUtil {
      * Encrypts the UTF-8 bytes of plain and returns Base64 (NO_WRAP). Empty input, or a missing
      * or broken key, gives "".
      */
-    public static String getRASEncrypt(String plain) {
+    public static String getRSAEncrypt(String plain) {
         if (TextUtils.isEmpty(plain)) {
             return "";
         }

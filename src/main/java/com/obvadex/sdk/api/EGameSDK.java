@@ -108,9 +108,9 @@ public class EGameSDK {
                 // a logged-in user.
                 UserManager.logout();
 
-                if (sFloatViewHelper != null) {
-                    sFloatViewHelper.hide();
-                    sFloatViewHelper = null;
+                if (sFloatWindowManager != null) {
+                    sFloatWindowManager.hide();
+                    sFloatWindowManager = null;
                 }
             }
         });
@@ -183,9 +183,9 @@ public class EGameSDK {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     sendRoleInfo(roleInfo);
-                    if (sFloatViewHelper != null) {
-                        sFloatViewHelper.hide();
-                        sFloatViewHelper = null;
+                    if (sFloatWindowManager != null) {
+                        sFloatWindowManager.hide();
+                        sFloatWindowManager = null;
                     }
                     try {
                         // Waits one second after sending role info before the process is killed;
@@ -216,7 +216,7 @@ public class EGameSDK {
     /**
      * 显示浮动窗口
      */
-    private static FloatWindowManager sFloatViewHelper;
+    private static FloatWindowManager sFloatWindowManager;
 
     public static void showFloatView(final Activity activity) {
         if (activity == null) {
@@ -229,12 +229,12 @@ public class EGameSDK {
                 public void run() {
                     // An earlier float window is hidden before it is replaced; exceptions from show
                     // are ignored.
-                    if (sFloatViewHelper != null) {
-                        sFloatViewHelper.hide();
+                    if (sFloatWindowManager != null) {
+                        sFloatWindowManager.hide();
                     }
-                    sFloatViewHelper = new FloatWindowManager(activity);
+                    sFloatWindowManager = new FloatWindowManager(activity);
                     try {
-                        sFloatViewHelper.show();
+                        sFloatWindowManager.show();
                     } catch (Exception e) {
                     }
                 }

@@ -6,9 +6,9 @@ import android.os.Message;
 import com.obvadex.framework.base.BaseWorkerPresenter;
 import com.obvadex.framework.utils.ToastUtil;
 import com.obvadex.sdk.account.request.AuthRequest;
-import com.obvadex.sdk.account.request.LoginRequest2;
-import com.obvadex.sdk.account.request.LoginRequest3;
+import com.obvadex.sdk.account.request.CachedTokenLoginRequest;
 import com.obvadex.sdk.account.request.RegisterRequest;
+import com.obvadex.sdk.account.request.PasswordLoginRequest;
 import com.obvadex.sdk.account.request.ResetPasswordRequest;
 import com.obvadex.sdk.common.page.RxUtil;
 import com.obvadex.sdk.common.user.UserFileStore;
@@ -28,25 +28,25 @@ public class AccountPresenter extends BaseWorkerPresenter<AccountPresenter.Accou
     }
 
     public interface AccountView {
-        void showAccountTypeScreen(int returnCode);
+        void showLoginProgress(int returnCode);
 
         void showRegistering(int type);
         void onRegisterSuccess(int type, UserInfo userInfo);
         void onRegisterFailed(int type);
 
-        void onLoginStart(int loginType);
+        void onLoginSuccess(int loginType);
 
         void onResetSuccess(String username, String newPwd);
         void onResetFailed();
 
         void showAccounts(List<UserInfo> list, int type);
 
-        void showLoading();
+        void onLoginCancelled();
 
-        void hideLoading();
-        void showError();
+        void onLoginFailed();
+        void showResetLoading();
 
-        void showSessionError();
+        void onRequestCleared();
         void onSessionExpired();
     }
 
@@ -95,7 +95,7 @@ public class AccountPresenter extends BaseWorkerPresenter<AccountPresenter.Accou
     public void clearRequestStamp() {
         requestStamp = "";
         if (mView != null) {
-            mView.showSessionError();
+            mView.onRequestCleared();
         }
     }
 
@@ -105,7 +105,7 @@ public class AccountPresenter extends BaseWorkerPresenter<AccountPresenter.Accou
 
     /**
      * Clears the stamp, drops a queued message 17, then posts UI message 4, which calls
-     * showLoading.
+     * onLoginCancelled.
      */
     public void cancelRequest() {
         clearRequestStamp();
@@ -119,7 +119,7 @@ public class AccountPresenter extends BaseWorkerPresenter<AccountPresenter.Accou
      * Success also needs a non-null user, which is saved to the file store.
      */
     public void resetPassword(final String userName, final String phone, final String smsCode, final String newPwd) {
-        mView.showError();
+        mView.showResetLoading();
         RxUtil.runAsync(new RxUtil.BackgroundTask() {
             @Override
             protected Object compute() {
@@ -171,16 +171,16 @@ public class AccountPresenter extends BaseWorkerPresenter<AccountPresenter.Accou
     public void handleUiMessage(Message msg) {
         switch (msg.what) {
             case 1:
-                mView.showAccountTypeScreen(mode);
+                mView.showLoginProgress(mode);
                 break;
             case 2:
-                mView.onLoginStart(mode);
+                mView.onLoginSuccess(mode);
                 break;
             case 3:
-                mView.hideLoading();
+                mView.onLoginFailed();
                 break;
             case 4:
-                mView.showLoading();
+                mView.onLoginCancelled();
                 break;
         }
     }
@@ -217,12 +217,12 @@ public class AccountPresenter extends BaseWorkerPresenter<AccountPresenter.Accou
                         if (mode == 2) {
                             String username = params.getString("username");
                             String pwd = params.getString("pwd");
-                            task = new RegisterRequest().register(username,pwd, realName, idCard);
+                            task = new PasswordLoginRequest().login(username,pwd, realName, idCard);
                         } else if (mode == 3) {
                             String username = params.getString("username");
                             String token = params.getString("token");
                             String userid = params.getString("userid");
-                            task = new LoginRequest2().login(username, token, userid);
+                            task = new CachedTokenLoginRequest().login(username, token, userid);
                         }
 
                         if (timeStamp.equals(requestStamp)) {
@@ -233,7 +233,7 @@ public class AccountPresenter extends BaseWorkerPresenter<AccountPresenter.Accou
                             } else {
                                 // On a failed token login the stored token is blanked so a retry
                                 // does not resend it, and the view is told the session expired.
-                                if(task instanceof LoginRequest2 && ((LoginRequest2)task).isLoginFailed()){
+                                if(task instanceof CachedTokenLoginRequest && ((CachedTokenLoginRequest)task).isLoginFailed()){
                                     params.putString("token", "");
                                     runOnUiThread(new Runnable() {
                                         @Override
@@ -259,12 +259,12 @@ public class AccountPresenter extends BaseWorkerPresenter<AccountPresenter.Accou
     /**
      * 注册
      */
-    public void register(final int registerType, final String userName, final String pwd, final String cellinfo ) {
+    public void register(final int registerType, final String userName, final String pwd, final String smsCode ) {
 
         // The stamp is captured before the async call; clearRegisterStamp or a newer register call
         // makes the pending result be ignored.
         registerStamp = String.valueOf(System.currentTimeMillis());
-        final String mCurrTimeStamp = registerStamp;
+        final String stamp = registerStamp;
         mView.showRegistering(registerType);
         RxUtil.runAsync(new RxUtil.BackgroundTask() {
             @Override
@@ -272,13 +272,13 @@ public class AccountPresenter extends BaseWorkerPresenter<AccountPresenter.Accou
                 return load();
             }
 
-            protected LoginRequest3 load() {
-                return new LoginRequest3().requestLogin(userName, pwd, cellinfo, realName, idCard);
+            protected RegisterRequest load() {
+                return new RegisterRequest().register(userName, pwd, smsCode, realName, idCard);
             }
-        }).subscribe(new RxUtil.ResultHandler<LoginRequest3>() {
+        }).subscribe(new RxUtil.ResultHandler<RegisterRequest>() {
             @Override
-            protected void handleResult(LoginRequest3 task) {
-                if (mCurrTimeStamp.equals(registerStamp)) {
+            protected void handleResult(RegisterRequest task) {
+                if (stamp.equals(registerStamp)) {
                     if (task.isSuccess()&& task.getUserInfo() != null) {
                         UserManager.setUserInfo(task.getUserInfo());
                         mView.onRegisterSuccess(registerType, task.getUserInfo());

@@ -19,7 +19,7 @@ public class BalancePresenter extends BaseWorkerPresenter<BalancePresenter.Balan
 
     public interface BalanceView {
         void showLoading();
-        void showBalance(Double money, Double coin, Double coin_send);
+        void showQuote(Double money, Double coin, Double coinSend);
         void showError(String error);
         void onUserInfoChanged();
     }
@@ -30,7 +30,7 @@ public class BalancePresenter extends BaseWorkerPresenter<BalancePresenter.Balan
         super(view);
     }
 
-    public void createOrder(final int money) {
+    public void requestQuote(final int money) {
 
         // Each call records its start time; a result is shown only if no later call has changed
         // lastRequestTime. Two calls in the same millisecond share a value and both pass.
@@ -53,7 +53,7 @@ public class BalancePresenter extends BaseWorkerPresenter<BalancePresenter.Balan
                 if (ActionHelper.isAlive(mView)) {
                     if (time == lastRequestTime) {
                         if (task.isSuccess()) {
-                            mView.showBalance(task.getMoney(), task.getCoin(), task.getCoinSend());
+                            mView.showQuote(task.getMoney(), task.getCoin(), task.getCoinSend());
                         } else {
                             mView.showError(task.getMessage());
                         }

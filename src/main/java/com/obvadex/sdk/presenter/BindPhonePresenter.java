@@ -3,7 +3,7 @@ package com.obvadex.sdk.presenter;
 import android.os.Message;
 
 import com.obvadex.framework.base.BaseWorkerPresenter;
-import com.obvadex.sdk.account.request.SmsLoginRequest;
+import com.obvadex.sdk.account.request.BindPhoneRequest;
 import com.obvadex.sdk.common.user.UserInfo;
 
 /**
@@ -22,7 +22,7 @@ public class BindPhonePresenter extends BaseWorkerPresenter<BindPhonePresenter.B
      * Stores the inputs in fields read later on the background thread, so a second call before
      * message 16 runs overwrites them.
      */
-    public void verify(String phone, String code) {
+    public void bindPhone(String phone, String code) {
         this.phone = phone;
         this.code = code;
         sendEmptyBackgroundMessage(16);
@@ -44,12 +44,12 @@ public class BindPhonePresenter extends BaseWorkerPresenter<BindPhonePresenter.B
                 });
 
                 // Blocking network call; it must stay on the background thread.
-                final SmsLoginRequest task = new SmsLoginRequest().smsLogin(phone, code);
+                final BindPhoneRequest task = new BindPhoneRequest().bindPhone(phone, code);
                 if (task.isSuccess()) {
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            mView.onVerifySuccess(task.getUserInfo());
+                            mView.onBindSuccess(task.getUserInfo());
                         }
                     });
                 } else {
@@ -67,7 +67,7 @@ public class BindPhonePresenter extends BaseWorkerPresenter<BindPhonePresenter.B
     public interface BindPhoneView {
         void showLoading();
 
-        void onVerifySuccess(UserInfo userInfo);
+        void onBindSuccess(UserInfo userInfo);
 
         void showError(String message);
     }

@@ -1,7 +1,7 @@
 package com.obvadex.sdk.presenter;
 
 import com.obvadex.framework.base.BaseWorkerPresenter;
-import com.obvadex.sdk.account.request.UserInfoRequest;
+import com.obvadex.sdk.account.request.ConfigRequest;
 import com.obvadex.sdk.common.core.SdkConfigManager;
 import com.obvadex.sdk.common.page.RxUtil;
 
@@ -22,14 +22,14 @@ public class ConfigCheckPresenter extends BaseWorkerPresenter<ConfigCheckPresent
                 return request();
             }
 
-            protected UserInfoRequest request() {
-                return new UserInfoRequest().requestUserInfo();
+            protected ConfigRequest request() {
+                return new ConfigRequest().requestConfig();
             }
 
-        }).subscribe(new RxUtil.ResultHandler<UserInfoRequest>() {
+        }).subscribe(new RxUtil.ResultHandler<ConfigRequest>() {
 
             @Override
-            protected void handleResult(UserInfoRequest task) {
+            protected void handleResult(ConfigRequest task) {
                 // A successful request with null ID config still goes to showError, with the
                 // request message, which may not describe that case.
                 if (task.isSuccess() && SdkConfigManager.getInstance().getIdConfigInfo() != null) {

@@ -18,7 +18,7 @@ public class MessageListPresenter extends BaseListPresenter<MessageListPresenter
 
     @Override
     protected PagedResult<MessageInfo> loadMessages(int pageIndex, String lastId) {
-        MessageListRequest task = new MessageListRequest().queryMessages(pageIndex, lastId, getPageSize(), MessageListRequest.OPT_TYPE_DELETE);
+        MessageListRequest task = new MessageListRequest().queryMessages(pageIndex, lastId, getPageSize(), MessageListRequest.OPT_TYPE_SERVICE);
         if(task != null && task.isSuccess()) {
             return task.getListInfo();
         }

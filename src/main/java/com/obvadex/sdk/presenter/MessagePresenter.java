@@ -69,7 +69,7 @@ public class MessagePresenter extends BaseListPresenter<MessagePresenter.Message
         if(pageIndex==1){
             sendEmptyBackgroundMessage(17);
         }
-        MessageListRequest request = new MessageListRequest().queryMessages(pageIndex, lastId, getPageSize(), MessageListRequest.OPT_TYPE_READ);
+        MessageListRequest request = new MessageListRequest().queryMessages(pageIndex, lastId, getPageSize(), MessageListRequest.OPT_TYPE_PERSONAL);
         // A null or failed request gives a null page.
         return request == null || !request.isSuccess() ? null : request.getPageResult();
     }

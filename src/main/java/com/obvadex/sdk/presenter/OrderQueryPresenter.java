@@ -18,8 +18,8 @@ public class OrderQueryPresenter extends BaseWorkerPresenter<OrderQueryPresenter
     public interface OrderView {
         void showPending();
         void showError(String error);
-        void showOrderResult(int result, int amount, String coinAmount, String tips);
-        void showQueryFinished();
+        void showOrderResult(int result, int amount, String timeString, String tips);
+        void showNetworkError();
     }
 
     public OrderQueryPresenter(OrderView view) {
@@ -77,11 +77,11 @@ public class OrderQueryPresenter extends BaseWorkerPresenter<OrderQueryPresenter
                            }
                        });
 
-                    }else if(task.isQueryFinished()){
+                    }else if(task.isNetworkFailed()){
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                mView.showQueryFinished();
+                                mView.showNetworkError();
                             }
                         });
 

@@ -33,10 +33,7 @@ public class RealNameVerifyPresenter extends BaseWorkerPresenter<RealNameVerifyP
         sendEmptyBackgroundMessage(16);
     }
 
-    /**
-     * Despite its name, the first parameter is passed as the account name to the query.
-     */
-    public void queryRealNameInfo(final String name, final String token) {
+    public void queryRealNameInfo(final String username, final String token) {
         RxUtil.runAsync(new RxUtil.BackgroundTask() {
 
             @Override
@@ -45,7 +42,7 @@ public class RealNameVerifyPresenter extends BaseWorkerPresenter<RealNameVerifyP
             }
 
             protected RealNameInfoRequest request() {
-                return new RealNameInfoRequest().queryRealNameInfo(name, token);
+                return new RealNameInfoRequest().queryRealNameInfo(username, token);
             }
 
         }).subscribe(new RxUtil.ResultHandler<RealNameInfoRequest>() {

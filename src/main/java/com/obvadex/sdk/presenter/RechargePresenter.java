@@ -2,7 +2,7 @@ package com.obvadex.sdk.presenter;
 
 import com.obvadex.framework.base.BaseWorkerPresenter;
 import com.obvadex.sdk.account.request.RechargeRequest;
-import com.obvadex.sdk.account.request.UserInfoRequest2;
+import com.obvadex.sdk.account.request.UserInfoRequest;
 import com.obvadex.sdk.common.c.ActionHelper;
 import com.obvadex.sdk.common.page.RxUtil;
 import com.obvadex.sdk.common.user.UserManager;
@@ -14,7 +14,7 @@ public class RechargePresenter extends BaseWorkerPresenter<RechargePresenter.Rec
 
     public interface RechargeView {
         void showLoading();
-        void showBalance(Double money, Double coin, Double coin_send, int totalCoupons,boolean isFirstPay);
+        void showQuote(Double money, Double coin, Double coinSend, int totalCoupons,boolean isFirstPay);
         void showError(String error);
         void onBalanceLoaded();
     }
@@ -23,7 +23,7 @@ public class RechargePresenter extends BaseWorkerPresenter<RechargePresenter.Rec
         super(view);
     }
 
-    public void createOrder(final int money, final String getway, final String couponId) {
+    public void requestQuote(final int money, final String currency, final String couponId) {
 
         mView.showLoading();
         RxUtil.runAsync(new RxUtil.BackgroundTask() {
@@ -33,7 +33,7 @@ public class RechargePresenter extends BaseWorkerPresenter<RechargePresenter.Rec
             }
 
             protected RechargeRequest load() {
-                return new RechargeRequest().requestRecharge(money, getway,couponId);
+                return new RechargeRequest().requestRecharge(money, currency,couponId);
             }
         }).subscribe(new RxUtil.ResultHandler<RechargeRequest>() {
             @Override
@@ -42,7 +42,7 @@ public class RechargePresenter extends BaseWorkerPresenter<RechargePresenter.Rec
                 // may arrive after the screen is gone.
                 if (ActionHelper.isAlive(mView)) {
                     if (task.isSuccess()) {
-                        mView.showBalance(task.getMoney(),
+                        mView.showQuote(task.getMoney(),
                                 task.getCoin(), task.getCoinSend(),task.getTotalCoupons(),task.isFirstPay());
                     } else {
                         mView.showError(task.getMessage());
@@ -64,12 +64,12 @@ public class RechargePresenter extends BaseWorkerPresenter<RechargePresenter.Rec
                 return load();
             }
 
-            protected UserInfoRequest2 load() {
-                return new UserInfoRequest2().requestUserInfo(false);
+            protected UserInfoRequest load() {
+                return new UserInfoRequest().requestUserInfo(false);
             }
-        }).subscribe(new RxUtil.ResultHandler<UserInfoRequest2>() {
+        }).subscribe(new RxUtil.ResultHandler<UserInfoRequest>() {
             @Override
-            protected void handleResult(UserInfoRequest2 task) {
+            protected void handleResult(UserInfoRequest task) {
                 if (task.isSuccess() && task.getUserInfo() != null) {
 
                     // The user is stored before the view is told, so onBalanceLoaded can read the

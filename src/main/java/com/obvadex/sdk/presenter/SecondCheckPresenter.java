@@ -2,12 +2,12 @@ package com.obvadex.sdk.presenter;
 
 import com.obvadex.framework.base.BaseWorkerPresenter;
 import com.obvadex.framework.utils.ToastUtil;
-import com.obvadex.sdk.account.request.UserInfoRequest;
+import com.obvadex.sdk.account.request.ConfigRequest;
 import com.obvadex.sdk.common.c.ActionHelper;
 import com.obvadex.sdk.common.page.RxUtil;
 
 /**
- * Checks again that user info loads before the flow may continue.
+ * Loads the platform config again before the flow may continue.
  */
 public class SecondCheckPresenter extends BaseWorkerPresenter<SecondCheckPresenter.SecondCheckView> {
 
@@ -15,7 +15,7 @@ public class SecondCheckPresenter extends BaseWorkerPresenter<SecondCheckPresent
         super(view);
     }
 
-    public void checkRealName() {
+    public void loadConfig() {
         mView.showLoading();
         RxUtil.runAsync(new RxUtil.BackgroundTask() {
 
@@ -24,24 +24,24 @@ public class SecondCheckPresenter extends BaseWorkerPresenter<SecondCheckPresent
                 return request();
             }
 
-            protected UserInfoRequest request() {
-                return new UserInfoRequest().requestUserInfo();
+            protected ConfigRequest request() {
+                return new ConfigRequest().requestConfig();
             }
 
-        }).subscribe(new RxUtil.ResultHandler<UserInfoRequest>() {
+        }).subscribe(new RxUtil.ResultHandler<ConfigRequest>() {
 
             @Override
-            protected void handleResult(UserInfoRequest userInfoRequest) {
+            protected void handleResult(ConfigRequest task) {
                 // Skips callbacks after the view is gone, since the request finishes
                 // asynchronously.
                 if (!ActionHelper.isActive(mView)) {
                     return;
                 }
-                if (userInfoRequest.isSuccess()) {
+                if (task.isSuccess()) {
                     mView.onCheckPassed();
                 } else {
                     // Failure toasts the server message first, then tells the view.
-                    ToastUtil.show(userInfoRequest.getMessage());
+                    ToastUtil.show(task.getMessage());
                     mView.onCheckFailed();
                 }
             }

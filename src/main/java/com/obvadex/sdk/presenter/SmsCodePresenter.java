@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import com.obvadex.framework.base.BaseWorkerPresenter;
 import com.obvadex.framework.utils.ToastUtil;
 import com.obvadex.sdk.account.request.PhoneRequest;
-import com.obvadex.sdk.account.request.VerifyPhoneRequest;
+import com.obvadex.sdk.account.request.SendSmsCodeRequest;
 import com.obvadex.sdk.common.c.ActionHelper;
 import com.obvadex.sdk.common.c.ResourceIds;
 import com.obvadex.sdk.common.core.AppContext;
@@ -88,14 +88,14 @@ public class SmsCodePresenter extends BaseWorkerPresenter<SmsCodePresenter.SmsCo
                     SmsRequest smsRequest = (SmsRequest) msg.obj;
                     // Both leading arguments are passed as empty strings; only phone and operation
                     // type vary.
-                    VerifyPhoneRequest verifyTask = new VerifyPhoneRequest().verifyPhone("",
+                    SendSmsCodeRequest sendTask = new SendSmsCodeRequest().sendCode("",
                             "", smsRequest.phone, smsRequest.optType);
-                    if (verifyTask.isSuccess()) {
+                    if (sendTask.isSuccess()) {
                         sendEmptyUiMessage(32);
                     } else {
                         Message uiMsg = obtainUiMessage();
                         uiMsg.what = 33;
-                        uiMsg.obj = verifyTask.getMessage();
+                        uiMsg.obj = sendTask.getMessage();
                         uiMsg.sendToTarget();
                     }
                 }

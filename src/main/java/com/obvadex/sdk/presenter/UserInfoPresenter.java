@@ -6,7 +6,7 @@ import android.text.TextUtils;
 
 import com.obvadex.framework.base.BaseWorkerPresenter;
 import com.obvadex.framework.utils.ToastUtil;
-import com.obvadex.sdk.account.request.UserInfoRequest2;
+import com.obvadex.sdk.account.request.UserInfoRequest;
 import com.obvadex.sdk.common.page.RxUtil;
 import com.obvadex.sdk.common.user.UserManager;
 
@@ -19,7 +19,7 @@ public class UserInfoPresenter extends BaseWorkerPresenter<UserInfoPresenter.Use
 
     public interface UserInfoView {
         void onUserInfoChanged();
-        void showBalance(int giftAmount);
+        void onUserInfoLoaded(int giftAmount);
         void showLoading();
         void showError();
     }
@@ -54,18 +54,18 @@ public class UserInfoPresenter extends BaseWorkerPresenter<UserInfoPresenter.Use
                 return load();
             }
 
-            protected UserInfoRequest2 load() {
+            protected UserInfoRequest load() {
                 // Passes true to requestUserInfo, unlike RechargePresenter.loadBalance. On success
                 // the user is stored before the balance is shown.
-                return new UserInfoRequest2().requestUserInfo(true);
+                return new UserInfoRequest().requestUserInfo(true);
             }
-        }).subscribe(new RxUtil.ResultHandler<UserInfoRequest2>() {
+        }).subscribe(new RxUtil.ResultHandler<UserInfoRequest>() {
             @Override
-            protected void handleResult(UserInfoRequest2 task) {
+            protected void handleResult(UserInfoRequest task) {
                 if(task.isSuccess() && task.getUserInfo() != null){
                     UserManager.setUserInfo(task.getUserInfo());
 
-                    mView.showBalance(task.getGiftAmount());
+                    mView.onUserInfoLoaded(task.getGiftAmount());
                 }else{
                     ToastUtil.show(task.getMessage());
                     mView.showError();

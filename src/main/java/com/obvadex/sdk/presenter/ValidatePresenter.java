@@ -2,12 +2,12 @@ package com.obvadex.sdk.presenter;
 
 import com.obvadex.framework.base.BaseWorkerPresenter;
 import com.obvadex.framework.utils.ToastUtil;
-import com.obvadex.sdk.account.request.UserInfoRequest;
+import com.obvadex.sdk.account.request.ConfigRequest;
 import com.obvadex.sdk.common.c.ActionHelper;
 import com.obvadex.sdk.common.page.RxUtil;
 
 /**
- * Reloads user info to confirm the session and reports pass or fail to the view.
+ * Reloads the platform config and reports pass or fail to the view.
  */
 public class ValidatePresenter extends BaseWorkerPresenter<ValidatePresenter.ValidateView> {
 
@@ -15,7 +15,7 @@ public class ValidatePresenter extends BaseWorkerPresenter<ValidatePresenter.Val
         super(view);
     }
 
-    public void validate() {
+    public void loadConfig() {
         mView.showLoading();
         RxUtil.runAsync(new RxUtil.BackgroundTask() {
 
@@ -24,26 +24,26 @@ public class ValidatePresenter extends BaseWorkerPresenter<ValidatePresenter.Val
                 return request();
             }
 
-            protected UserInfoRequest request() {
-                return new UserInfoRequest().requestUserInfo();
+            protected ConfigRequest request() {
+                return new ConfigRequest().requestConfig();
             }
 
-        }).subscribe(new RxUtil.ResultHandler<UserInfoRequest>() {
+        }).subscribe(new RxUtil.ResultHandler<ConfigRequest>() {
 
             @Override
-            protected void handleResult(UserInfoRequest task) {
+            protected void handleResult(ConfigRequest task) {
                 // The result may come back after the view is gone, so callbacks are skipped when
                 // it is no longer active.
                 if (!ActionHelper.isActive(mView)) {
                     return;
                 }
                 if (task.isSuccess()) {
-                    mView.onValidateSuccess();
+                    mView.onConfigLoaded();
                 } else {
                     // On failure the server message is toasted before the view is told, so the
                     // view need not show the error again.
                     ToastUtil.show(task.getMessage());
-                    mView.onValidateFailed();
+                    mView.onConfigFailed();
                 }
             }
 
@@ -53,8 +53,8 @@ public class ValidatePresenter extends BaseWorkerPresenter<ValidatePresenter.Val
     public interface ValidateView {
         void showLoading();
 
-        void onValidateSuccess();
+        void onConfigLoaded();
 
-        void onValidateFailed();
+        void onConfigFailed();
     }
 }

@@ -66,8 +66,7 @@ public class PayHelper {
 							com.obvadex.union.util.LogUtil.debug("--serverPayData=" + payInfo.getServerPayData());
 							com.obvadex.union.util.SdkUtil.startPay(activity, payInfo);
 						} else {
-							String eg_serverPayData = (String) msg.obj;
-							payInfo.setServerPayData(eg_serverPayData);
+							payInfo.setServerPayData((String) msg.obj);
 							com.obvadex.union.util.LogUtil.debug("--eg_serverPayData=" + payInfo.getServerPayData());
 							com.obvadex.union.util.SdkUtil.startPay(activity, payInfo);
 						}
@@ -154,7 +153,7 @@ public class PayHelper {
 		long appId = SdkState.getAppId();
 		// Price is taken as whole units and converted to fen, e.g. 6 becomes 600. A price above
 		// about 21,474,836 overflows the int.
-		int money_fen = payInfo.getPrice() * 100;
+		int moneyFen = payInfo.getPrice() * 100;
 		String currency = payInfo.getPriceUnitDesc();
 		String uOrderId = payInfo.getOrderId();
 		String serverId = payInfo.getServerId();
@@ -168,10 +167,8 @@ public class PayHelper {
 		boolean isAlipayInstalled = SdkUtil.isAppInstalled(context, "com.eg.android.AlipayGphone");
 		boolean isWeixinInstalled = SdkUtil.isAppInstalled(context, "com.tencent.mm");
 		boolean isEG = SdkUtil.isEg();
-		PayDataRequest payRequest = new PayDataRequest();
-		response = payRequest.request(userId, appId, money_fen, currency, uOrderId, serverId, roleId, roleName, ext, "",
+		return new PayDataRequest().request(userId, appId, moneyFen, currency, uOrderId, serverId, roleId, roleName, ext, "",
 				channelType, isAlipayInstalled ? 1 : 0, isWeixinInstalled ? 1 : 0, isEG ? 1 : 0);
-		return response;
 	}
 
 	public static synchronized PayHelper getInstance() {

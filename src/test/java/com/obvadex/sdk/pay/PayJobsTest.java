@@ -26,11 +26,11 @@ import com.obvadex.example.ExampleActivity;
 import com.obvadex.sdk.ScreenDriver;
 import com.obvadex.sdk.SdkTestSupport;
 import com.obvadex.sdk.account.request.CoinOrderRequest;
-import com.obvadex.sdk.account.request.RegisterRequest;
+import com.obvadex.sdk.account.request.PasswordLoginRequest;
 import com.obvadex.sdk.api.EGameSDK;
 import com.obvadex.sdk.api.PayInfo;
 import com.obvadex.sdk.common.c.ActionHelper;
-import com.obvadex.sdk.common.c.AmountFormatter;
+import com.obvadex.sdk.common.c.DeviceUtil;
 import com.obvadex.sdk.common.c.PathConfig;
 import com.obvadex.sdk.common.c.ResourceIds;
 import com.obvadex.sdk.common.pay.activity.PayOrderActivity;
@@ -85,7 +85,7 @@ public class PayJobsTest {
     // ---- the jobs
 
     @Test
-    public void payScreenShowsProductQuoteBalanceAndTheWaysOf208() throws Exception {
+    public void payScreenShowsProductQuoteBalanceAndTheServersPayWays() throws Exception {
         ScreenDriver.click(game.logout);
         ScreenDriver.click(game.pay);
         assertEquals("请先登录", ShadowToast.getTextOfLatestToast());
@@ -471,8 +471,8 @@ public class PayJobsTest {
         assertEquals("0.05", info.getMoneyYuan());
         info.setMoney(123456);
         assertEquals("1234.56", info.getMoneyYuan());
-        assertEquals("12.34", AmountFormatter.format(1234));
-        assertEquals("5.00", AmountFormatter.format(500));
+        assertEquals("12.34", DeviceUtil.format(1234));
+        assertEquals("5.00", DeviceUtil.format(500));
         assertEquals(999, ActionHelper.yuanToFen("9.99"));
         assertEquals(1235, ActionHelper.yuanToFen("12.345"));
         assertEquals(0, ActionHelper.yuanToFen("abc"));
@@ -492,7 +492,7 @@ public class PayJobsTest {
 
     /** The short way to a logged-in user: a password login request, then the game's EGameSDK.initLE. */
     private void loginAs(String name, String password) {
-        RegisterRequest login = new RegisterRequest().register(name, password, null, null);
+        PasswordLoginRequest login = new PasswordLoginRequest().login(name, password, null, null);
         assertTrue(EGameSDK.initLE(name, login.getUserInfo().getToken(), login.getUserInfo().getUserId()));
     }
 

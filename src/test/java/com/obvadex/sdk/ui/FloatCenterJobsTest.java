@@ -28,7 +28,7 @@ import com.obvadex.example.ExampleActivity;
 import com.obvadex.framework.utils.BroadcastUtil;
 import com.obvadex.sdk.ScreenDriver;
 import com.obvadex.sdk.SdkTestSupport;
-import com.obvadex.sdk.account.request.RegisterRequest;
+import com.obvadex.sdk.account.request.PasswordLoginRequest;
 import com.obvadex.sdk.api.EGameSDK;
 import com.obvadex.sdk.common.c.ActionHelper;
 import com.obvadex.sdk.common.c.ResourceIds;
@@ -98,7 +98,7 @@ public class FloatCenterJobsTest {
 
     /** Logs in faster: the stand-in issues a token, the game hands it to EGameSDK.initLE. */
     private void loginWithToken(String name, String pwd) {
-        UserInfo user = new RegisterRequest().register(name, pwd, null, null).getUserInfo();
+        UserInfo user = new PasswordLoginRequest().login(name, pwd, null, null).getUserInfo();
         assertTrue(EGameSDK.initLE(user.getUsername(), user.getToken(), user.getUserId()));
     }
 

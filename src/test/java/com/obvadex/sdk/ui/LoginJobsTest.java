@@ -20,7 +20,7 @@ import android.widget.TextView;
 import com.obvadex.example.ExampleActivity;
 import com.obvadex.sdk.ScreenDriver;
 import com.obvadex.sdk.SdkTestSupport;
-import com.obvadex.sdk.account.request.RegisterRequest;
+import com.obvadex.sdk.account.request.PasswordLoginRequest;
 import com.obvadex.sdk.api.EGameSDK;
 import com.obvadex.sdk.common.c.PathConfig;
 import com.obvadex.sdk.common.c.ResourceIds;
@@ -166,7 +166,7 @@ public class LoginJobsTest {
         ScreenDriver.idle();
     }
 
-    // ---------------------------------------------------------------- job 1: init
+    // ---------------------------------------------------------------- init
 
     @Test
     public void initReportsItsStartAndLoginBeforeInitIsIgnored() throws Exception {
@@ -185,7 +185,7 @@ public class LoginJobsTest {
         assertNull(ScreenDriver.next());
     }
 
-    // ---------------------------------------------------------------- job 2: login start
+    // ---------------------------------------------------------------- login start
 
     @Test
     public void loginGoesThroughPermissionsAndConfigToTheAccountPageOnce() throws Exception {
@@ -200,7 +200,7 @@ public class LoginJobsTest {
         assertNull(ScreenDriver.next());
     }
 
-    // ---------------------------------------------------------------- job 3: password login
+    // ---------------------------------------------------------------- password login
 
     @Test
     public void accountPasswordLoginReachesTheGame() throws Exception {
@@ -250,7 +250,7 @@ public class LoginJobsTest {
         assertEquals("", game.status.getText().toString());
     }
 
-    // ---------------------------------------------------------------- job 4: auto-login
+    // ---------------------------------------------------------------- auto-login
 
     @Test
     public void nextLoginLogsInWithTheSavedAccount() throws Exception {
@@ -301,11 +301,11 @@ public class LoginJobsTest {
         assertEquals("", game.status.getText().toString());
     }
 
-    // ---------------------------------------------------------------- job 5: saved accounts
+    // ---------------------------------------------------------------- saved accounts
 
     /** Registers a saved account the way a finished login leaves it. */
     private static UserInfo saved(String name, String pwd) {
-        UserInfo user = new RegisterRequest().register(name, pwd, null, null).getUserInfo();
+        UserInfo user = new PasswordLoginRequest().login(name, pwd, null, null).getUserInfo();
         UserFileStore.saveUser(user);
         return user;
     }
@@ -371,7 +371,7 @@ public class LoginJobsTest {
         assertEquals(0, mode(login));
     }
 
-    // ---------------------------------------------------------------- job 6: register
+    // ---------------------------------------------------------------- register
 
     private static View registerPage(LoginActivity login, int optionId) {
         tap(page(login), optionId);
@@ -459,7 +459,7 @@ public class LoginJobsTest {
         assertEquals("http://127.0.0.1:18923/html/license.html", web.getIntent().getStringExtra("web_url"));
     }
 
-    // ---------------------------------------------------------------- job 7: real name first
+    // ---------------------------------------------------------------- real name first
 
     private IdentityCollectBeforeRegisterActivity collectBeforeAccountRegister(LoginActivity login) throws Exception {
         tap(page(login), ResourceIds.Id.layoutAccountRegister);
@@ -507,7 +507,7 @@ public class LoginJobsTest {
         assertFalse(server.account("player01").isAuthed());
     }
 
-    // ---------------------------------------------------------------- job 8: reset password
+    // ---------------------------------------------------------------- reset password
 
     @Test
     public void passwordResetBySmsThenLoginWithTheNewOne() throws Exception {
@@ -536,7 +536,7 @@ public class LoginJobsTest {
         waitStatus("登录成功");
     }
 
-    // ---------------------------------------------------------------- job 9: back
+    // ---------------------------------------------------------------- back
 
     @Test
     public void backOnTheIdleLoginPageCancelsTheLogin() throws Exception {
@@ -547,7 +547,7 @@ public class LoginJobsTest {
         assertTrue(login.isFinishing());
     }
 
-    // ---------------------------------------------------------------- job 10: logout, initLE, config
+    // ---------------------------------------------------------------- logout, initLE, config
 
     @Test
     public void afterLogoutTheNextLoginShowsTheAccountPage() throws Exception {

@@ -1,7 +1,7 @@
 package com.obvadex.framework.download.core;
 
 /**
- * Download callbacks. onProgressChanged reports a state code, not a percentage.
+ * Download callbacks. onStateChanged reports a state code, not a percentage.
  */
 public interface IProgressListener {
 
@@ -13,7 +13,7 @@ public interface IProgressListener {
     int ERROR_FILE = 2;
 
     /** state is one of the STATE_* codes; STATE_FINISHED (5) means the file is complete. */
-    void onProgressChanged(DownloadFile task, int state);
+    void onStateChanged(DownloadFile task, int state);
 
     /** error is one of the ERROR_* codes. */
     void onError(DownloadFile task, int error);

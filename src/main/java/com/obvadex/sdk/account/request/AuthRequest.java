@@ -61,7 +61,7 @@ public abstract class AuthRequest extends BaseRequest {
         this.userInfo = userInfo;
     }
 
-    class BaseUrlCallback extends BaseRequestTask {
+    class BaseUrlProvider extends BaseRequestTask {
         @Override
         public String getBaseUrl() {
             return ServerConfig.getBaseUrl();

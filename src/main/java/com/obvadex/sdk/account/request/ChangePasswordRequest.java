@@ -27,8 +27,8 @@ public class ChangePasswordRequest extends BaseRequest {
         Hashtable<String, Object> params = new Hashtable<String, Object>();
         params.put("cmd", 107);
         params.put("username", username);
-        params.put("password", RSAUtil.getRASEncrypt(password));
-        params.put("newpassword", RSAUtil.getRASEncrypt(newpassword));
+        params.put("password", RSAUtil.getRSAEncrypt(password));
+        params.put("newpassword", RSAUtil.getRSAEncrypt(newpassword));
         paramsArray.add(params);
 
         sendRequest(new BaseUrlProvider(), paramsArray);

@@ -14,7 +14,7 @@ public class CouponListRequest extends PagedListRequest<CouponInfo> {
      */
     public CouponListRequest queryCoupons(String username, String token, int money, int page, String lastId, int pageSize) {
         putParam("username", username);
-        putParam("token", RSAUtil.getRASEncrypt(token));
+        putParam("token", RSAUtil.getRSAEncrypt(token));
         putParam("money", money);
         return (CouponListRequest) super.request(302, page, lastId, pageSize, CouponInfo.class);
     }

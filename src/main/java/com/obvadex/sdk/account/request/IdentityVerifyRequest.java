@@ -28,7 +28,7 @@ public class IdentityVerifyRequest extends BaseRequest {
         Hashtable<String, Object> params = new Hashtable<String, Object>();
         params.put("cmd", 113);
         params.put("username", username == null ? "" : username);
-        params.put("token", RSAUtil.getRASEncrypt(token));
+        params.put("token", RSAUtil.getRSAEncrypt(token));
         params.put("name", name == null ? "" : name);
         params.put("idcard", idcard == null ? "" : idcard);
         paramsArray.add(params);

@@ -22,7 +22,7 @@ public class LoginRequest extends AuthRequest {
         Hashtable<String, Object> params = new Hashtable<String, Object>();
         params.put("cmd", 103);
         params.put("username", userName == null ? "" : userName);
-        params.put("token", RSAUtil.getRASEncrypt(token));
+        params.put("token", RSAUtil.getRSAEncrypt(token));
         paramsArray.add(params);
 
         Hashtable<String, Object> params2 = new Hashtable<String, Object>();
@@ -33,7 +33,7 @@ public class LoginRequest extends AuthRequest {
         params3.put("cmd", 208);
         paramsArray.add(params3);
 
-        sendRequest(new BaseUrlCallback(), paramsArray);
+        sendRequest(new BaseUrlProvider(), paramsArray);
         return this;
     }
 }

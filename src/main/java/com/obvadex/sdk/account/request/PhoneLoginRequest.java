@@ -25,7 +25,7 @@ public class PhoneLoginRequest extends BaseRequest {
         params.put("cmd", 109);
         params.put("phone", phone);
         // The SMS code is RSA encrypted before sending; the phone number goes as plain text.
-        params.put("smscode", RSAUtil.getRASEncrypt(smscode));
+        params.put("smscode", RSAUtil.getRSAEncrypt(smscode));
         requestList.add(params);
 
         execute(new PhoneLoginGateway(), requestList);

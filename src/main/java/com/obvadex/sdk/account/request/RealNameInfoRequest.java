@@ -31,7 +31,7 @@ public class RealNameInfoRequest extends BaseRequest {
         Hashtable<String, Object> params = new Hashtable<String, Object>();
         params.put("cmd", 112);
         params.put("username", userName);
-        params.put("token", RSAUtil.getRASEncrypt(token));
+        params.put("token", RSAUtil.getRSAEncrypt(token));
         paramsArray.add(params);
 
         sendRequest(new BaseUrlProvider(), paramsArray);

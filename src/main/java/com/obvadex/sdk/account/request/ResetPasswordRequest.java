@@ -28,8 +28,8 @@ public class ResetPasswordRequest extends BaseRequest {
         Hashtable<String, Object> params = new Hashtable<String, Object>();
         params.put("cmd", 108);
         params.put("phone", phone);
-        params.put("password", RSAUtil.getRASEncrypt(newPwd));
-        params.put("smscode", RSAUtil.getRASEncrypt(smsCode));
+        params.put("password", RSAUtil.getRSAEncrypt(newPwd));
+        params.put("smscode", RSAUtil.getRSAEncrypt(smsCode));
         paramsArray.add(params);
 
         sendRequest(new BaseUrlProvider(), paramsArray);

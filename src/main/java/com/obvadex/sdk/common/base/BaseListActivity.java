@@ -126,7 +126,7 @@ public abstract class BaseListActivity extends BaseTitleActivity {
         if (isRefresh) {
             recyclerViewHelper.showRefreshFailed();
         } else {
-            recyclerViewHelper.updatePageState(pageIndex);
+            recyclerViewHelper.showLoadFailed(pageIndex);
         }
     }
 }

@@ -139,7 +139,7 @@ public abstract class BaseListFragment extends BaseMvpFragment {
         if (isRefresh) {
             recyclerViewHelper.showRefreshFailed();
         } else {
-            recyclerViewHelper.updatePageState(pageIndex);
+            recyclerViewHelper.showLoadFailed(pageIndex);
         }
     }
 }

@@ -38,7 +38,7 @@ public abstract class BaseRequest {
 
     private int errorCode;
 
-    private boolean queryFinished;
+    private boolean networkFailed;
 
     /** Extra params merged into every entry of the next sendRequest, then cleared. */
     private final Hashtable<String, Object> extraParams = new Hashtable<String, Object>();
@@ -56,7 +56,7 @@ public abstract class BaseRequest {
         } catch (Exception e) {
             // IOException, non-200, unparsable body, or a runtime failure of the connection.
             e.printStackTrace();
-            queryFinished = true;
+            networkFailed = true;
             setMessage(NETWORK_ERROR);
             return;
         }
@@ -143,8 +143,8 @@ public abstract class BaseRequest {
     }
 
     /** @return true when the request failed at the transport level (network error) */
-    public boolean isQueryFinished() {
-        return queryFinished;
+    public boolean isNetworkFailed() {
+        return networkFailed;
     }
 
     /** Builds {"appid", "channel", "session_user", "session_token", "list": [...]}. */
@@ -154,7 +154,7 @@ public abstract class BaseRequest {
         body.put("channel", nonNull(AppContext.getChannelId()));
         body.put("session_user", nonNull(UserManager.getUsername()));
         String token = UserManager.getToken();
-        body.put("session_token", TextUtils.isEmpty(token) ? "" : nonNull(RSAUtil.getRASEncrypt(token)));
+        body.put("session_token", TextUtils.isEmpty(token) ? "" : nonNull(RSAUtil.getRSAEncrypt(token)));
 
         JSONArray list = new JSONArray();
         if (requests != null) {

@@ -16,7 +16,7 @@ import java.net.URL;
 
 /**
  * Downloads a pay plugin (an apk) to a file on a background thread. The listener is called on
- * the main thread: onProgressChanged with STATE_START, then STATE_FINISHED (5) when the file is
+ * the main thread: onStateChanged with STATE_START, then STATE_FINISHED (5) when the file is
  * complete, or onError.
  */
 public class PluginDownloader {
@@ -115,7 +115,7 @@ public class PluginDownloader {
         MAIN.post(new Runnable() {
             @Override
             public void run() {
-                listener.onProgressChanged(task, state);
+                listener.onStateChanged(task, state);
             }
         });
     }

@@ -3,7 +3,7 @@ package com.obvadex.sdk.common.entity;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.obvadex.sdk.common.c.AmountFormatter;
+import com.obvadex.sdk.common.c.DeviceUtil;
 import com.google.gson.annotations.SerializedName;
 
 /**
@@ -46,11 +46,11 @@ public class CouponInfo implements Parcelable {
     }
 
     public String getQuotaDescription() {
-        return AmountFormatter.format(couponQuota);
+        return DeviceUtil.format(couponQuota);
     }
 
     public String getQuotaLevelDescription() {
-        return AmountFormatter.format(quotaLevel);
+        return DeviceUtil.format(quotaLevel);
     }
 
     @Override

@@ -69,7 +69,7 @@ public class IdConfigInfo implements Parcelable {
         this.realNameReg = in.readInt();
         this.realNameLoginTip = in.readInt();
         this.giftPackage = in.readInt() == 1;
-        this.official = in.readInt() != 1 ? false : true;
+        this.official = in.readInt() == 1;
         this.realNameRegBeforeTitle = in.readString();
         this.realNameLoginAfterTitle = in.readString();
         this.realNamePayBeforeTitle = in.readString();
@@ -95,8 +95,7 @@ public class IdConfigInfo implements Parcelable {
     }
 
     public static IdConfigInfo parseJson(String json) {
-        Gson mGson = new Gson();
-        return mGson.fromJson(json, IdConfigInfo.class);
+        return new Gson().fromJson(json, IdConfigInfo.class);
     }
 
     public String getRealNameRegBeforeTip() {

@@ -23,8 +23,7 @@ public class JumpInfo implements Parcelable {
     private String actData;
 
     public static JumpInfo parseJson(String json) {
-        Gson gson = new Gson();
-        return gson.fromJson(json, JumpInfo.class);
+        return new Gson().fromJson(json, JumpInfo.class);
     }
 
     public int getActId() {

@@ -25,9 +25,7 @@ public class PagedResult<M>
 		// Builds the runtime type PagedResult<clazz> so Gson can turn the elements of list into
 		// clazz objects; with the raw class alone they would not become clazz instances.
 		final Type type = newParameterizedType(PagedResult.class, clazz);
-		Gson gson = new Gson();
-		PagedResult result = gson.fromJson(jsonData, type);
-		return result;
+		return new Gson().fromJson(jsonData, type);
 	}
 
 

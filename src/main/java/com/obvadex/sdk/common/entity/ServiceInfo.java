@@ -53,8 +53,7 @@ public class ServiceInfo implements Parcelable {
      * null.
      */
     public static ServiceInfo parse(String jsonData) {
-        Gson gson = new Gson();
-        return gson.fromJson(jsonData, ServiceInfo.class);
+        return new Gson().fromJson(jsonData, ServiceInfo.class);
     }
 
     public ServiceInfo() {

@@ -33,8 +33,7 @@ public class SysMsgStateInfo implements Parcelable{
      * Fields absent from the JSON keep Java defaults: 0 for state and time, null for the strings.
      */
     public static SysMsgStateInfo parse(String resp) {
-        Gson gson = new Gson();
-        return gson.fromJson(resp, SysMsgStateInfo.class);
+        return new Gson().fromJson(resp, SysMsgStateInfo.class);
     }
 
 

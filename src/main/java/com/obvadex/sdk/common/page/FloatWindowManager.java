@@ -20,7 +20,7 @@ import android.widget.LinearLayout;
 import com.obvadex.framework.base.BaseBroadcastReceiver;
 import com.obvadex.framework.utils.BroadcastUtil;
 import com.obvadex.sdk.common.c.ActionHelper;
-import com.obvadex.sdk.common.c.AmountFormatter;
+import com.obvadex.sdk.common.c.DeviceUtil;
 import com.obvadex.sdk.common.c.ResourceIds;
 import com.obvadex.sdk.common.core.MessageUtil;
 import com.obvadex.sdk.common.core.SdkConfigManager;
@@ -44,16 +44,16 @@ public class FloatWindowManager {
     private static Activity currentActivity;
 
     private boolean clickable = false;
-    private boolean floatEnabled = false;
+    private boolean giftTipEnabled = false;
     private RedPointInfo redPointInfo;
     private RedPointImageView floatView;
-    private View menuView;
-    private LinearLayout menuContainer;
-    private ImageView menuIcon;
+    private View giftTipView;
+    private LinearLayout removeArea;
+    private ImageView removeIcon;
     private int[] screenSize;
     private WindowManager windowManager;
     private WindowManager.LayoutParams floatParams;
-    private WindowManager.LayoutParams menuParams;
+    private WindowManager.LayoutParams giftTipParams;
     private WindowManager.LayoutParams tipParams;
 
     private int clickCounter;
@@ -66,7 +66,7 @@ public class FloatWindowManager {
         currentActivity = activity;
         IdConfigInfo idConfigInfo = SdkConfigManager.getInstance().getIdConfig();
         // The tip view is only shown when the id config exists and enables giftPackage.
-        floatEnabled=idConfigInfo != null && idConfigInfo.giftPackage;
+        giftTipEnabled=idConfigInfo != null && idConfigInfo.giftPackage;
         initLayoutParams();
         initViews();
         registerReceiver();
@@ -85,13 +85,13 @@ public class FloatWindowManager {
         floatParams.width = LayoutParams.WRAP_CONTENT;
         floatParams.height = LayoutParams.WRAP_CONTENT;
 
-        menuParams = new LayoutParams();
-        menuParams.type = LayoutParams.TYPE_APPLICATION;
-        menuParams.format = PixelFormat.RGBA_8888;
-        menuParams.flags = LayoutParams.FLAG_NOT_TOUCH_MODAL | LayoutParams.FLAG_NOT_FOCUSABLE | LayoutParams.FLAG_LAYOUT_NO_LIMITS | LayoutParams.FLAG_WATCH_OUTSIDE_TOUCH;
-        menuParams.gravity = Gravity.TOP | Gravity.LEFT;
-        menuParams.width = AmountFormatter.dpToPx(40);
-        menuParams.height = LayoutParams.WRAP_CONTENT;
+        giftTipParams = new LayoutParams();
+        giftTipParams.type = LayoutParams.TYPE_APPLICATION;
+        giftTipParams.format = PixelFormat.RGBA_8888;
+        giftTipParams.flags = LayoutParams.FLAG_NOT_TOUCH_MODAL | LayoutParams.FLAG_NOT_FOCUSABLE | LayoutParams.FLAG_LAYOUT_NO_LIMITS | LayoutParams.FLAG_WATCH_OUTSIDE_TOUCH;
+        giftTipParams.gravity = Gravity.TOP | Gravity.LEFT;
+        giftTipParams.width = DeviceUtil.dpToPx(40);
+        giftTipParams.height = LayoutParams.WRAP_CONTENT;
 
         tipParams = new LayoutParams();
         tipParams.type = LayoutParams.TYPE_APPLICATION;
@@ -112,18 +112,18 @@ public class FloatWindowManager {
         LayoutInflater inflater = LayoutInflater.from(currentActivity);
 
         floatView = (RedPointImageView) inflater.inflate(ResourceIds.Layout.viewFloatMenu, null);
-        floatView.setDotSize(AmountFormatter.dpToPx(20));
-        menuView = inflater.inflate(ResourceIds.Layout.viewFloatGiftbagTip, null);
-        menuContainer = (LinearLayout) inflater.inflate(ResourceIds.Layout.viewFloatRemove, null);
-        menuIcon = (ImageView) menuContainer.findViewById(ResourceIds.Id.ivFloatRemove);
+        floatView.setDotSize(DeviceUtil.dpToPx(20));
+        giftTipView = inflater.inflate(ResourceIds.Layout.viewFloatGiftbagTip, null);
+        removeArea = (LinearLayout) inflater.inflate(ResourceIds.Layout.viewFloatRemove, null);
+        removeIcon = (ImageView) removeArea.findViewById(ResourceIds.Id.ivFloatRemove);
 
         // Measuring with unspecified specs gives measured sizes before the views are attached,
         // which show() and the drag clamping rely on.
-        menuView.measure(0, 0);
+        giftTipView.measure(0, 0);
         floatView.measure(0, 0);
-        menuContainer.measure(0, 0);
+        removeArea.measure(0, 0);
 
-        menuView.setOnClickListener(new OnClickListener() {
+        giftTipView.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View arg0) {
                 PageNavigator.openPersonalCenter(currentActivity, redPointInfo);
@@ -242,16 +242,16 @@ public class FloatWindowManager {
         lastY = params.y;
         // Places the tip just to the right of the button, overlapping by 5 dp, and moves it up 28
         // dp from the button's vertical center.
-        menuParams.x = params.x + floatView.getWidth() - AmountFormatter.dpToPx(5);
-        menuParams.y = params.y + floatView.getMeasuredHeight() / 2 - AmountFormatter.dpToPx(28);
-        windowManager.updateViewLayout(menuView, menuParams);
+        giftTipParams.x = params.x + floatView.getWidth() - DeviceUtil.dpToPx(5);
+        giftTipParams.y = params.y + floatView.getMeasuredHeight() / 2 - DeviceUtil.dpToPx(28);
+        windowManager.updateViewLayout(giftTipView, giftTipParams);
         // While the button is half hidden its x is negative, so the tip is hidden too.
-        menuView.setVisibility(params.x >= 0&&floatEnabled ? View.VISIBLE : View.GONE);
+        giftTipView.setVisibility(params.x >= 0&&giftTipEnabled ? View.VISIBLE : View.GONE);
     }
 
     private void registerReceiver() {
         // Screen size is read once here; it is not updated after rotation.
-        screenSize = AmountFormatter.getScreenSize();
+        screenSize = DeviceUtil.getScreenSize();
 
         IntentFilter filter = new IntentFilter();
         filter.addAction("com.obvadex.sdk.SHOW_FLOAT_VIEW");
@@ -270,7 +270,7 @@ public class FloatWindowManager {
                 }
             }
         };
-        BroadcastUtil.registerMultiReceiver(receiver, filter);
+        BroadcastUtil.registerReceiver(receiver, filter);
     }
 
     public void show() {
@@ -284,12 +284,12 @@ public class FloatWindowManager {
         // button at screen height 1920 goes to x=-30, y=930.
         floatParams.x = -floatView.getMeasuredWidth() / 2;
         floatParams.y = (screenSize[1] - floatView.getMeasuredHeight()) / 2;
-        menuParams.x = AmountFormatter.dpToPx(55);
-        menuParams.y = screenSize[1] / 2 - menuView.getMeasuredHeight();
+        giftTipParams.x = DeviceUtil.dpToPx(55);
+        giftTipParams.y = screenSize[1] / 2 - giftTipView.getMeasuredHeight();
 
-        windowManager.addView(menuView, menuParams);
+        windowManager.addView(giftTipView, giftTipParams);
         windowManager.addView(floatView, floatParams);
-        menuView.setVisibility(View.GONE);
+        giftTipView.setVisibility(View.GONE);
 
         setVisible(true);
     }
@@ -301,7 +301,7 @@ public class FloatWindowManager {
             // Auto-hide tasks still posted see a changed counter and leave the removed windows be.
             clickCounter++;
             windowManager.removeView(floatView);
-            windowManager.removeView(menuView);
+            windowManager.removeView(giftTipView);
             // Clearing the shared activity makes isActivityShowing return false for every activity
             // until a new manager is built.
             currentActivity = null;
@@ -319,7 +319,7 @@ public class FloatWindowManager {
             }
             else{
                 floatView.setVisibility(View.GONE);
-                menuView.setVisibility(View.GONE);
+                giftTipView.setVisibility(View.GONE);
             }
             this.visible=visible;
         }

@@ -100,7 +100,7 @@ public class InstallHelper {
 						// entry goes to the apk directory; if there are several, only the last one
 						// is installed.
 						if (ze.getName().startsWith("Android") && !ze.isDirectory()) {
-							FileUtil.createFolder(PathConfig.dataDir + "/" + ze.getName());
+							FileUtil.createParentFolders(PathConfig.dataDir + "/" + ze.getName());
 							FileUtil.writeFile(PathConfig.dataDir + "/" + ze.getName(),
 									zf.getInputStream(ze));
 						} else if (ze.getName().endsWith(".apk")) {
@@ -217,7 +217,7 @@ public class InstallHelper {
 					int result = PackageUtil.installSilent(appContext, filePath);
 
 					installingPackages.remove(packageName);
-					if (result != 1) {
+					if (result != PackageUtil.INSTALL_SUCCEEDED) {
 						PackageUtil.installNormal(appContext, filePath);
 						installedPaths.put(packageName, filePath);
 						if (listener != null) {
@@ -225,7 +225,7 @@ public class InstallHelper {
 						}
 					} else {
 						if (listener != null) {
-							if (result == 1) {
+							if (result == PackageUtil.INSTALL_SUCCEEDED) {
 								listener.onInstallSuccess(filePath, packageName, versionCode);
 							} else{
 								listener.onInstallFailed(filePath, packageName, versionCode, result);

@@ -96,7 +96,7 @@ public class PageNavigator {
         }
     }
 
-    //客服中心
+    //服务消息
     public static void openServiceMsg() {
         Activity mActivity = ActivityHolder.getInstance().getCurrentActivity();
         if (mActivity != null) {

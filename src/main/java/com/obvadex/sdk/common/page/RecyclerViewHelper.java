@@ -37,8 +37,7 @@ public class RecyclerViewHelper<M> {
     private Activity activity;
 
     public static RecyclerViewHelper create(Activity activity, BaseListView view, BaseListPresenter presenter, RecyclerView recyclerView) {
-        RecyclerViewHelper recyclerViewHelper = new RecyclerViewHelper<>(activity, view, presenter, recyclerView);
-        return recyclerViewHelper;
+        return new RecyclerViewHelper<>(activity, view, presenter, recyclerView);
     }
 
     public RecyclerViewHelper(Activity activity, BaseListView view, BaseListPresenter presenter, RecyclerView recyclerView) {
@@ -52,7 +51,7 @@ public class RecyclerViewHelper<M> {
     }
 
     public RecyclerViewHelper setLayoutAndDecoration(
-            RecyclerView.LayoutManager layoutManager, RecyclerView.ItemDecoration diver) {
+            RecyclerView.LayoutManager layoutManager, RecyclerView.ItemDecoration divider) {
         // Without a RecyclerView or an activity this does nothing and still returns this, so
         // chained calls keep working.
         if (recyclerView == null || activity == null) {
@@ -62,8 +61,8 @@ public class RecyclerViewHelper<M> {
         if (layoutManager != null) {
             recyclerView.setLayoutManager(layoutManager);
         }
-        if (diver != null) {
-            recyclerView.addItemDecoration(diver);
+        if (divider != null) {
+            recyclerView.addItemDecoration(divider);
         }
 
         return this;
@@ -231,7 +230,7 @@ public class RecyclerViewHelper<M> {
      * A failure on page 1 shows the error overlay with a retry; on later pages load-more is
      * re-enabled so scrolling tries that page again.
      */
-    public void updatePageState(int pageIndex) {
+    public void showLoadFailed(int pageIndex) {
         if (statusView == null) {
             return;
         }
@@ -250,7 +249,7 @@ public class RecyclerViewHelper<M> {
         }
     }
 
-    public static int getEmptyResId() {
+    public static int getListLayoutResId() {
         return ResourceIds.Layout.fragmentCommonList;
     }
 

@@ -4,10 +4,10 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.obvadex.framework.debug.LogUtil;
-import com.obvadex.framework.utils.NetWorkUtil;
+import com.obvadex.framework.utils.NetworkUtil;
 import com.obvadex.framework.utils.SDCardUtil;
 import com.obvadex.sdk.common.c.ActionHelper;
-import com.obvadex.sdk.common.c.AmountFormatter;
+import com.obvadex.sdk.common.c.DeviceUtil;
 import com.obvadex.sdk.common.core.AppContext;
 
 import java.io.PrintWriter;
@@ -104,24 +104,22 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
     public String buildReportInfo(Context context) {
         // 应用信息
         String appInfo = buildAppInfo();
-        String appName = AmountFormatter.getAppName(context);
+        String appName = DeviceUtil.getAppName(context);
         // 手机信息
-        String model = "机型：" + AmountFormatter.getDeviceModel() + "\n";
-        String versionName = "系统：" + AmountFormatter.getOsName() + "\n";
-        String sdk = "sdkInt：" + AmountFormatter.getSdkInt() + "\n";
+        String model = "机型：" + DeviceUtil.getDeviceModel() + "\n";
+        String versionName = "系统：" + DeviceUtil.getOsName() + "\n";
+        String sdk = "sdkInt：" + DeviceUtil.getSdkInt() + "\n";
         String hasSD = "是否有SD卡：" + SDCardUtil.hasSDCard() + "\n";
-        String network = "网络类型：" + NetWorkUtil.getNetworkType() + "\n";
-        String reso = "分辨率：" + AmountFormatter.getResolution() + "\n";
-        String availableMemory = "可用内存：" + AmountFormatter.getAvailableMemory() + "\n";
+        String network = "网络类型：" + NetworkUtil.getNetworkType() + "\n";
+        String reso = "分辨率：" + DeviceUtil.getResolution() + "\n";
+        String availableMemory = "可用内存：" + DeviceUtil.getAvailableMemory() + "\n";
         String totalMemory = "总内存：" + SDCardUtil.getTotalInternalMemorySize() + "\n";
-        String machineKey = "机器码：" + AmountFormatter.getMachineCode(context) + "\n";
+        String machineKey = "机器码：" + DeviceUtil.getMachineCode(context) + "\n";
         // The SDK version is a fixed string here and must be changed by hand on release.
-        String append = "--游戏名称--\n" + appName + "\n\n" + "--SDK版本--\n" + "1.0.5" + "\n\n"
+        return "--游戏名称--\n" + appName + "\n\n" + "--SDK版本--\n" + "1.0.5" + "\n\n"
                 + "--配置信息--\n" + appInfo + "\n\n" + "--手机信息--\n" + model
                 + versionName + sdk + hasSD + network
                 + reso + availableMemory + totalMemory + machineKey;
-
-        return append;
     }
 
     /**

@@ -29,8 +29,7 @@ public class StatisticsReporter {
                 // Any failure is only printed; a report is never retried, and the caller is never
                 // told.
                 try {
-                    ReportErrorRequest statisticTask = new ReportErrorRequest();
-                    statisticTask.reportError(itemid, dataId, errorLog);
+                    new ReportErrorRequest().reportError(itemid, dataId, errorLog);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

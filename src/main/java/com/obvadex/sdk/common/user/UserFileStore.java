@@ -58,7 +58,7 @@ public final class UserFileStore {
             // With SD caching on, the SD file is created before the JSON check, so an empty file
             // can be left on the SD card even when nothing is saved.
             if (StorageSettings.isSdCacheEnabled() && !FileUtil.isExist(sdWriteFile)) {
-                FileUtil.createFile(sdWriteFile, 1);
+                FileUtil.createFile(sdWriteFile, FileUtil.TYPE_FILE);
             }
 
             String userInfoOfJson = user.toString();
@@ -71,7 +71,7 @@ public final class UserFileStore {
 
                 // 保存在内置储存中
                 if (!FileUtil.isExist(internalStorageWriteFile)) {
-                    FileUtil.createFile(internalStorageWriteFile, 1);
+                    FileUtil.createFile(internalStorageWriteFile, FileUtil.TYPE_FILE);
                 }
                 // The internal copy is always written; the SD copy is written only when SD caching
                 // is enabled.
@@ -80,7 +80,7 @@ public final class UserFileStore {
                 // 允许缓存在Sd卡中 则保存
                 if (StorageSettings.isSdCacheEnabled() && FileUtil.isSDCardAvailable()) {
                     if (!FileUtil.isExist(sdWriteFile)) {
-                        FileUtil.createFile(sdWriteFile, 1);
+                        FileUtil.createFile(sdWriteFile, FileUtil.TYPE_FILE);
                     }
                     FileUtil.rewriteData(sdWriteFile, data);
                 }
@@ -191,8 +191,8 @@ public final class UserFileStore {
         }
         ArrayList<UserInfo> users = loadAllUsers();
         if (users != null && users.size() > 0) {
-            // The first entry in the order produced by FileUtil.getFileSort is taken, so that sort
-            // order decides which account wins.
+            // The first entry in the order produced by FileUtil.listFilesNewestFirst is taken, so
+            // that sort order decides which account wins.
             info = users.get(0);
         }
         return info;
@@ -240,12 +240,12 @@ public final class UserFileStore {
             // Files come from one directory only: the internal directory is listed only when the
             // SD listing is null or empty, never merged.
             if (StorageSettings.isSdCacheEnabled() && FileUtil.isSDCardAvailable() && FileUtil.isExist(PathConfig.sdUserDir)) {
-                files = FileUtil.getFileSort(PathConfig.sdUserDir);
+                files = FileUtil.listFilesNewestFirst(PathConfig.sdUserDir);
             }
 
             if (files == null || files.size() == 0) {
                 if (FileUtil.isExist(PathConfig.internalUserDir)) {
-                    files = FileUtil.getFileSort(PathConfig.internalUserDir);
+                    files = FileUtil.listFilesNewestFirst(PathConfig.internalUserDir);
                 }
             }
 
@@ -321,7 +321,6 @@ public final class UserFileStore {
      */
     public static UserInfo loadUserById(String userid) {
         String fileName = toUserFileName(userid);
-        UserInfo info = readUserFile(fileName);
-        return info;
+        return readUserFile(fileName);
     }
 }

@@ -1,7 +1,7 @@
 package com.obvadex.sdk.common.user;
 
+import com.obvadex.sdk.account.request.ConfigRequest;
 import com.obvadex.sdk.account.request.UserInfoRequest;
-import com.obvadex.sdk.account.request.UserInfoRequest2;
 import com.obvadex.sdk.common.c.LoginStateManager;
 
 /**
@@ -109,7 +109,7 @@ public final class UserManager {
      * The refreshed user keeps the login token and the local saved flag.
      */
     public static void loadUser() {
-        UserInfoRequest2 task = new UserInfoRequest2().requestUserInfo(false);
+        UserInfoRequest task = new UserInfoRequest().requestUserInfo(false);
         UserInfo fresh = task.getUserInfo();
         if (task.isSuccess() && fresh != null) {
             fresh.keepLocalFields(sCurrentUser);
@@ -128,14 +128,14 @@ public final class UserManager {
      * Refreshes the platform config (cmd 802) into SdkConfigManager. Blocks.
      */
     public static void loadConfig() {
-        new UserInfoRequest().requestUserInfo();
+        new ConfigRequest().requestConfig();
     }
 
     /**
      * Applies the coin balance a coin payment reports (cmd 203 "coin" is the balance left after
      * the payment), so the cached balance matches the server without another refresh.
      */
-    public void addCoin(double coin) {
+    public void setCoinBalance(double coin) {
         UserInfo user = sCurrentUser;
         if (user != null) {
             user.setCoinBalance(coin);

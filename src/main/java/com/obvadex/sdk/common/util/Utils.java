@@ -1,9 +1,9 @@
 package com.obvadex.sdk.common.util;
 
-import com.obvadex.sdk.common.c.AmountFormatter;
+import com.obvadex.sdk.common.c.DeviceUtil;
 
 /**
- * Misc helpers; the work is done in AmountFormatter.
+ * Misc helpers; the work is done in DeviceUtil.
  */
 public final class Utils {
 
@@ -11,6 +11,6 @@ public final class Utils {
     }
 
     public static boolean isAppInstalled(String pkg) {
-        return AmountFormatter.isAppInstalled(pkg);
+        return DeviceUtil.isAppInstalled(pkg);
     }
 }

@@ -28,7 +28,7 @@ import com.obvadex.sdk.common.page.LoadingView;
 import com.obvadex.sdk.common.user.UserFileStore;
 import com.obvadex.sdk.common.user.UserInfo;
 import com.obvadex.sdk.common.c.ActionHelper;
-import com.obvadex.sdk.common.c.AmountFormatter;
+import com.obvadex.sdk.common.c.DeviceUtil;
 import com.obvadex.sdk.common.c.ResourceIds;
 import com.obvadex.sdk.presenter.AccountPresenter;
 import com.obvadex.sdk.presenter.SecondCheckPresenter;
@@ -55,14 +55,14 @@ public class AccountLoginFragment extends BaseMvpFragment implements View.OnClic
     private LoginActivity loginActivity;
     private EditText usernameEdit;
     private EditText passwordEdit;
-    private TextView registerView;
-    private TextView switchView;
+    private TextView forgetPasswordView;
+    private TextView goRegisterView;
     private Button loginButton;
     private ImageButton togglePasswordButton;
 
-    private View firstOptionView;
-    private View secondOptionView;
-    private View thirdOptionView;
+    private View quickRegisterView;
+    private View phoneRegisterView;
+    private View accountRegisterView;
 
     private View contentView;
     private LoadingView loadingHelper;
@@ -91,8 +91,7 @@ public class AccountLoginFragment extends BaseMvpFragment implements View.OnClic
     private final String maskedPassword = "XXXXXXXXXX";
 
     public static AccountLoginFragment newInstance() {
-        AccountLoginFragment fragment = new AccountLoginFragment();
-        return fragment;
+        return new AccountLoginFragment();
     }
 
     @Override
@@ -114,15 +113,15 @@ public class AccountLoginFragment extends BaseMvpFragment implements View.OnClic
         progressDialog.setCanceledOnTouchOutside(false);
         progressDialog.setCancelable(false);
 
-        firstOptionView = view.findViewById(ResourceIds.Id.layoutQuicklyRegister);
-        secondOptionView = view.findViewById(ResourceIds.Id.layoutPhoneRegister);
-        thirdOptionView = view.findViewById(ResourceIds.Id.layoutAccountRegister);
+        quickRegisterView = view.findViewById(ResourceIds.Id.layoutQuicklyRegister);
+        phoneRegisterView = view.findViewById(ResourceIds.Id.layoutPhoneRegister);
+        accountRegisterView = view.findViewById(ResourceIds.Id.layoutAccountRegister);
         contentView = view.findViewById(ResourceIds.Id.llContainer);
 
 
-        firstOptionView.setOnClickListener(this);
-        secondOptionView.setOnClickListener(this);
-        thirdOptionView.setOnClickListener(this);
+        quickRegisterView.setOnClickListener(this);
+        phoneRegisterView.setOnClickListener(this);
+        accountRegisterView.setOnClickListener(this);
 
         loadingHelper = new LoadingView(contentView);
 
@@ -133,8 +132,8 @@ public class AccountLoginFragment extends BaseMvpFragment implements View.OnClic
         dropdownIcon = (ImageView) view.findViewById(ResourceIds.Id.ivMore);
         usernameEdit = (EditText) view.findViewById(ResourceIds.Id.etUsername);
         passwordEdit = (EditText) view.findViewById(ResourceIds.Id.etPwd);
-        registerView = (TextView) view.findViewById(ResourceIds.Id.tvFindPwd);
-        switchView = (TextView) view.findViewById(ResourceIds.Id.tvFastRegister);
+        forgetPasswordView = (TextView) view.findViewById(ResourceIds.Id.tvFindPwd);
+        goRegisterView = (TextView) view.findViewById(ResourceIds.Id.tvFastRegister);
         loginButton = (Button) view.findViewById(ResourceIds.Id.btnEnterGame);
         togglePasswordButton = (ImageButton) view.findViewById(ResourceIds.Id.ivTogglePwd);
 
@@ -142,8 +141,8 @@ public class AccountLoginFragment extends BaseMvpFragment implements View.OnClic
         clearPasswordIcon.setOnClickListener(this);
         dropdownIcon.setOnClickListener(this);
         loginButton.setOnClickListener(this);
-        switchView.setOnClickListener(this);
-        registerView.setOnClickListener(this);
+        goRegisterView.setOnClickListener(this);
+        forgetPasswordView.setOnClickListener(this);
         togglePasswordButton.setOnClickListener(this);
 
 
@@ -170,7 +169,7 @@ public class AccountLoginFragment extends BaseMvpFragment implements View.OnClic
         if (hidden == false) { //显示
             ServiceInfo serviceInfo = SdkConfigManager.getInstance().getServiceInfo();
             if (serviceInfo == null) {
-                ((SecondCheckPresenter) mPresenter).checkRealName();
+                ((SecondCheckPresenter) mPresenter).loadConfig();
             }
         }
     }
@@ -184,9 +183,9 @@ public class AccountLoginFragment extends BaseMvpFragment implements View.OnClic
     public void onClick(View v) {
         if (v == loginButton) {
             login();
-        } else if (v == switchView) { // 切换到手机登录
+        } else if (v == goRegisterView) { // 切换到手机注册
             loginActivity.showPage(9);
-        } else if (v == registerView) { //找回密码
+        } else if (v == forgetPasswordView) { //找回密码
             loginActivity.showPage(19);
         } else if (v == togglePasswordButton) { //显示、隐藏密码
             if (passwordEdit.getInputType() == (InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD)) {
@@ -227,11 +226,11 @@ public class AccountLoginFragment extends BaseMvpFragment implements View.OnClic
             passwordEdit.setText("");
         } else if (v == clearPasswordIcon) {
             passwordEdit.setText("");
-        } else if (v == firstOptionView) {
+        } else if (v == quickRegisterView) {
             loginActivity.showPage(16);
-        } else if (v == secondOptionView) {
+        } else if (v == phoneRegisterView) {
             loginActivity.showPage(9);
-        } else if (v == thirdOptionView) {
+        } else if (v == accountRegisterView) {
             loginActivity.showPage(17);
         }
     }
@@ -353,14 +352,14 @@ public class AccountLoginFragment extends BaseMvpFragment implements View.OnClic
         }
         accountPopup.setAccounts(accountList);
         // The dropdown is shifted up by 2 dp so it overlaps the anchor's bottom edge.
-        accountPopup.showAsDropDown(anchorLayout, 0, AmountFormatter.dpToPx(2f) * -1);
+        accountPopup.showAsDropDown(anchorLayout, 0, DeviceUtil.dpToPx(2f) * -1);
     }
 
     @Override
-    public void onAccountAction(int postion, UserInfo userInfo) {
+    public void onAccountDeleted(int position, UserInfo userInfo) {
         // The list entry is removed by position before the stored user is deleted, so position
         // must match the list given to the popup.
-        accountList.remove(postion);
+        accountList.remove(position);
         UserFileStore.deleteUser(userInfo);
         accountPopup.setAccounts(accountList);
         // When the last saved account is removed, the dropdown arrow is hidden and the popup
@@ -372,7 +371,7 @@ public class AccountLoginFragment extends BaseMvpFragment implements View.OnClic
     }
 
     @Override
-    public void onAccountClicked(int postion, UserInfo userInfo) {
+    public void onAccountClicked(int position, UserInfo userInfo) {
         passwordEdit.setInputType(InputType.TYPE_CLASS_TEXT
                 | InputType.TYPE_TEXT_VARIATION_PASSWORD);
         togglePasswordButton.setImageResource(ResourceIds.Drawable.icPwdHide);

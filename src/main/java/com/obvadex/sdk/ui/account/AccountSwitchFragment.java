@@ -28,8 +28,7 @@ public class AccountSwitchFragment extends BaseFragment implements View.OnClickL
     private UserInfo matchedAccount;
 
     public static AccountSwitchFragment newInstance() {
-        AccountSwitchFragment fragment = new AccountSwitchFragment();
-        return fragment;
+        return new AccountSwitchFragment();
     }
 
     @Override

@@ -14,6 +14,7 @@ import android.text.TextWatcher;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -34,17 +35,18 @@ import com.obvadex.sdk.common.page.LoadingView;
 import com.obvadex.sdk.common.page.PageNavigator;
 import com.obvadex.sdk.presenter.AccountPresenter;
 import com.obvadex.sdk.presenter.SmsCodePresenter;
-import com.obvadex.sdk.presenter.WalletPresenter;
+import com.obvadex.sdk.presenter.QuickRegisterAccountPresenter;
 import com.obvadex.sdk.server.ServerConfig;
 import com.obvadex.sdk.ui.activity.LoginActivity;
 
 /**
  * One screen for three register modes chosen by the "bundle_key_reqister_type" argument. The two
  * tabs always lead to the other two modes, and the activity's AccountPresenter does the
- * registering. The WalletPresenter here only loads prefilled quick-register credentials.
+ * registering. The QuickRegisterAccountPresenter here only loads prefilled quick-register
+ * credentials.
  */
 public class LoginRegisterFragment extends BaseMvpFragment implements
-        View.OnClickListener, SmsCodePresenter.SmsCodeView, WalletPresenter.WalletView {
+        View.OnClickListener, SmsCodePresenter.SmsCodeView, QuickRegisterAccountPresenter.QuickRegisterAccountView {
 
     /*功能标识，0：手机注册，1：账号注册，2：快速注册    ，默认为手机注册*/
     private int registerType = 0;
@@ -56,23 +58,23 @@ public class LoginRegisterFragment extends BaseMvpFragment implements
     private ImageButton passwordToggle;
     private Button submitButton;
     private TextView sendCodeButton;
-    private View accountRow;
-    private ImageView loginTabIcon;
-    private View loginTab;
-    private ImageView registerTabIcon;
-    private View registerTab;
+    private View codeRow;
+    private ImageView leftTabIcon;
+    private View leftTab;
+    private ImageView rightTabIcon;
+    private View rightTab;
     private ImageView backButton;
-    private TextView loginTabLabel;
-    private TextView registerTabLabel;
-    private TextView mainButtonLabel;
+    private TextView leftTabLabel;
+    private TextView rightTabLabel;
+    private TextView titleLabel;
     private TextView licenseLink;
     private TextView hintLabel;
-    private ImageView logoView;
+    private ImageView accountIcon;
     private ImageView clearAccountButton;
     private ImageView clearPasswordButton;
     private CheckBox agreementCheckBox;
     private View tipAnchorView;
-    private LoadingView tipDialog;
+    private LoadingView loadingHelper;
     private SmsCodePresenter smsSender;
     /**
      * Visibility used for the clear buttons and the password toggle whenever they should not show.
@@ -148,10 +150,10 @@ public class LoginRegisterFragment extends BaseMvpFragment implements
                     activity.getPresenter()).clearRegisterStamp();
         } else { // 显示了
             // Drops any tip left over from an earlier visit.
-            if (tipDialog != null) tipDialog.dismiss();
+            if (loadingHelper != null) loadingHelper.dismiss();
             // Quick register refetches the generated account each time the tab is shown.
             if (registerType == 2) {
-                ((WalletPresenter) mPresenter).loadAccountInfo();
+                ((QuickRegisterAccountPresenter) mPresenter).loadQuickRegisterAccount();
             }
         }
     }
@@ -177,27 +179,27 @@ public class LoginRegisterFragment extends BaseMvpFragment implements
         // Quick register fills in a generated password, so there is no show/hide toggle.
         passwordToggle.setVisibility(registerType == 2 ? View.GONE : View.VISIBLE);
         backButton = (ImageView) view.findViewById(R.id.ivBack);
-        mainButtonLabel = (TextView) view.findViewById(R.id.tvTitle);
+        titleLabel = (TextView) view.findViewById(R.id.tvTitle);
         hintLabel = (TextView) view.findViewById(R.id.tvRegisterTips);
         sendCodeButton = (TextView) view.findViewById(R.id.tvGetCode);
-        loginTabIcon = (ImageView) view.findViewById(R.id.ivLeft);
-        registerTabIcon = (ImageView) view.findViewById(R.id.ivRight);
-        loginTab = view.findViewById(R.id.layoutLeft);
-        registerTab = view.findViewById(R.id.layoutRight);
-        loginTabLabel = (TextView) view.findViewById(R.id.tvLeft);
-        registerTabLabel = (TextView) view.findViewById(R.id.tvRight);
+        leftTabIcon = (ImageView) view.findViewById(R.id.ivLeft);
+        rightTabIcon = (ImageView) view.findViewById(R.id.ivRight);
+        leftTab = view.findViewById(R.id.layoutLeft);
+        rightTab = view.findViewById(R.id.layoutRight);
+        leftTabLabel = (TextView) view.findViewById(R.id.tvLeft);
+        rightTabLabel = (TextView) view.findViewById(R.id.tvRight);
         codeInput = (EditText) view.findViewById(R.id.etCode);
-        accountRow = view.findViewById(R.id.llAuthCode);
+        codeRow = view.findViewById(R.id.llAuthCode);
         tipAnchorView = view.findViewById(R.id.llContainer);
         licenseLink = (TextView) view.findViewById(R.id.tvUserLicence);
-        logoView = (ImageView) view.findViewById(R.id.ivUsername);
+        accountIcon = (ImageView) view.findViewById(R.id.ivUsername);
         clearAccountButton = (ImageView) view.findViewById(R.id.ivClearAccount);
         clearPasswordButton = (ImageView) view.findViewById(R.id.ivClearPwd);
         agreementCheckBox = (CheckBox) view.findViewById(R.id.cbLicence);
 
         sendCodeButton.setOnClickListener(this);
-        loginTab.setOnClickListener(this);
-        registerTab.setOnClickListener(this);
+        leftTab.setOnClickListener(this);
+        rightTab.setOnClickListener(this);
         submitButton.setOnClickListener(this);
         passwordToggle.setOnClickListener(this);
         backButton.setOnClickListener(this);
@@ -205,7 +207,7 @@ public class LoginRegisterFragment extends BaseMvpFragment implements
         clearAccountButton.setOnClickListener(this);
         clearPasswordButton.setOnClickListener(this);
 
-        tipDialog = new LoadingView(tipAnchorView);
+        loadingHelper = new LoadingView(tipAnchorView);
 
         setupListeners();
 
@@ -213,31 +215,31 @@ public class LoginRegisterFragment extends BaseMvpFragment implements
             passwordInput.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
         }
 
-        logoView.setImageResource(registerType == 0 ? R.drawable.icPhone : R.drawable.icAccount);
-        accountRow.setVisibility(registerType == 0 ? View.VISIBLE : View.GONE);
+        accountIcon.setImageResource(registerType == 0 ? R.drawable.icPhone : R.drawable.icAccount);
+        codeRow.setVisibility(registerType == 0 ? View.VISIBLE : View.GONE);
         accountInput.setHint(registerType == 0 ?
                 R.string.phoneHint : R.string.accountHintLimit);
 
         // Each tab shows one of the two other modes. For example, with type 2 the left tab reads
         // phone register and the right tab reads account register. This must match the page
         // numbers in onClick.
-        loginTab.setBackgroundResource(registerType == 2 ?
+        leftTab.setBackgroundResource(registerType == 2 ?
                 R.drawable.selectorBtnReqisterPhone : R.drawable.selectorBtnReqisterQuickly);
-        registerTab.setBackgroundResource(registerType == 1 ?
+        rightTab.setBackgroundResource(registerType == 1 ?
                 R.drawable.selectorBtnReqisterPhone : R.drawable.selectorBtnReqisterAccount);
-        loginTabIcon.setImageResource(registerType == 2 ?
+        leftTabIcon.setImageResource(registerType == 2 ?
                 R.drawable.imgPhoneLogo : R.drawable.imgQuicklyLogo);
-        registerTabIcon.setBackgroundResource(registerType == 1 ?
+        rightTabIcon.setBackgroundResource(registerType == 1 ?
                 R.drawable.imgPhoneLogo : R.drawable.imgAccountLogo);
-        loginTabLabel.setText(registerType == 2 ?
+        leftTabLabel.setText(registerType == 2 ?
                 R.string.phoneRegister : R.string.quicklyRegister);
-        registerTabLabel.setText(registerType == 1 ?
+        rightTabLabel.setText(registerType == 1 ?
                 R.string.phoneRegister : R.string.accountRegister);
         // Hint row: gone for phone, visible for quick, invisible but still taking space for
         // account.
         hintLabel.setVisibility(registerType == 0 ?
                 View.GONE : (registerType == 2 ? View.VISIBLE : View.INVISIBLE));
-        mainButtonLabel.setText(registerType == 0 ?
+        titleLabel.setText(registerType == 0 ?
                 R.string.phoneRegister :
                 registerType == 2 ?
                         R.string.quicklyRegister : R.string.accountRegister);
@@ -336,11 +338,11 @@ public class LoginRegisterFragment extends BaseMvpFragment implements
                 smsSender = new SmsCodePresenter(this);
                 smsSender.sendSmsCode("", phoneStr, 1);
             }
-        } else if (view == loginTab) {
+        } else if (view == leftTab) {
             // Page 9 is used by both tabs for whichever mode is missing from the other one. 16 and
             // 17 are the remaining targets.
             activity.showPage(registerType == 2 ? 9 : 16);
-        } else if (view == registerTab) {
+        } else if (view == rightTab) {
             activity.showPage(registerType == 1 ? 9 : 17);
         }
     }
@@ -403,9 +405,8 @@ public class LoginRegisterFragment extends BaseMvpFragment implements
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
                 switch (actionId) {
-                    // 5 is the IME "next" action; moving on to the password field shows its
-                    // controls.
-                    case 5:
+                    // Moving on to the password field shows its controls.
+                    case EditorInfo.IME_ACTION_NEXT:
                         passwordInput.setCursorVisible(true);
                         clearPasswordButton.setVisibility(TextUtils.isEmpty(passwordInput.getText()) ? defaultHidden : View.VISIBLE);
                         if (registerType != 2) {
@@ -420,8 +421,7 @@ public class LoginRegisterFragment extends BaseMvpFragment implements
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
                 switch (actionId) {
-                    // 6 is the IME "done" action.
-                    case 6:
+                    case EditorInfo.IME_ACTION_DONE:
                         passwordInput.setCursorVisible(true);
                         clearPasswordButton.setVisibility(TextUtils.isEmpty(passwordInput.getText()) ? defaultHidden : View.VISIBLE);
                         if (registerType != 2) {
@@ -506,11 +506,11 @@ public class LoginRegisterFragment extends BaseMvpFragment implements
     // </editor-fold>
 
     public void showTip() {
-        tipDialog.showLoadingText(getString(R.string.registering));
+        loadingHelper.showLoadingText(getString(R.string.registering));
     }
 
     public void hideTip() {
-        tipDialog.dismiss();
+        loadingHelper.dismiss();
     }
 
     /**
@@ -518,12 +518,12 @@ public class LoginRegisterFragment extends BaseMvpFragment implements
      */
     @Override
     public void showLoading() {
-        tipDialog.showLoadingText(getString(R.string.requestingInfo));
+        loadingHelper.showLoadingText(getString(R.string.requestingInfo));
     }
 
     @Override
     public void showAccountInfo(String account, String password) {
-        tipDialog.dismiss();
+        loadingHelper.dismiss();
         accountInput.setText(account);
         passwordInput.setText(password);
     }
@@ -535,16 +535,16 @@ public class LoginRegisterFragment extends BaseMvpFragment implements
     @Override
     public void showError(String errorMsg) {
         // The retry runs the same account load that onHiddenChanged starts.
-        tipDialog.showErrorText(getString(R.string.loadFailedTips), new View.OnClickListener() {
+        loadingHelper.showErrorText(getString(R.string.loadFailedTips), new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // 点击重试
-                ((WalletPresenter) mPresenter).loadAccountInfo();
+                ((QuickRegisterAccountPresenter) mPresenter).loadQuickRegisterAccount();
             }
         });
     }
 
-    public WalletPresenter createPresenter() {
-        return new WalletPresenter(this);
+    public QuickRegisterAccountPresenter createPresenter() {
+        return new QuickRegisterAccountPresenter(this);
     }
 }

@@ -28,14 +28,14 @@ import java.util.List;
 public class MessageFragment extends BaseListFragment implements MessagePresenter.MessageView {
 
     private ImageView unreadDot;
-    private TextView contentView;
+    private TextView timeView;
     private TextView titleView;
     private SysMsgStateInfo sysMsgState;
     /**
      * Time of the newest message waiting to be saved as read; null means nothing is pending. It is
      * filled when the list loads while another screen is in front.
      */
-    private Long pendingMsgId;
+    private Long pendingReadTime;
 
     @Override
     public void onItemData(int index, Object data) {
@@ -48,8 +48,7 @@ public class MessageFragment extends BaseListFragment implements MessagePresente
     }
 
     public static MessageFragment newInstance() {
-        MessageFragment fragment = new MessageFragment();
-        return fragment;
+        return new MessageFragment();
     }
 
     @Override
@@ -57,9 +56,9 @@ public class MessageFragment extends BaseListFragment implements MessagePresente
         super.setUserVisibleHint(isVisibleToUser);
         // Flushes a read time deferred by handlePendingMessage, then clears it so it is saved only
         // once per load.
-        if (isVisibleToUser && pendingMsgId != null) {
-            LoginStateManager.getInstance().saveMessageReadTime(pendingMsgId);
-            pendingMsgId = null;
+        if (isVisibleToUser && pendingReadTime != null) {
+            LoginStateManager.getInstance().saveMessageReadTime(pendingReadTime);
+            pendingReadTime = null;
         }
     }
 
@@ -70,7 +69,7 @@ public class MessageFragment extends BaseListFragment implements MessagePresente
         // Header row for service messages; its three views are filled later by showSysMsgState.
         View v = inflater.inflate(R.layout.viewHeaderMessage, null);
         unreadDot = (ImageView) v.findViewById(R.id.ivRedDot);
-        contentView = (TextView) v.findViewById(R.id.tvTime);
+        timeView = (TextView) v.findViewById(R.id.tvTime);
         titleView = (TextView) v.findViewById(R.id.tvMsg);
 
         v.setOnClickListener(new View.OnClickListener() {
@@ -83,7 +82,7 @@ public class MessageFragment extends BaseListFragment implements MessagePresente
                     LoginStateManager.getInstance().saveSysMessageReadTime(sysMsgState.getTime());
                 }
 
-                dismissAll();
+                openServiceMessages();
             }
         });
 
@@ -124,13 +123,13 @@ public class MessageFragment extends BaseListFragment implements MessagePresente
         this.sysMsgState = sysMsgStateInfo;
         if (sysMsgState != null) {
             titleView.setText(sysMsgStateInfo.getTitle());
-            contentView.setText(sysMsgStateInfo.getTimeString());
+            timeView.setText(sysMsgStateInfo.getTimeString());
             // Only state 1 shows the unread dot; any other value hides it. The dot is left as it
             // is when the state is null.
             unreadDot.setVisibility(sysMsgStateInfo.getState() == 1 ? View.VISIBLE : View.GONE);
         } else {
             titleView.setText("暂无收到服务消息");
-            contentView.setText("");
+            timeView.setText("");
         }
     }
 
@@ -160,7 +159,7 @@ public class MessageFragment extends BaseListFragment implements MessagePresente
             if (ActivityHolder.getInstance().getCurrentActivity() instanceof PersonalMsgActivity) {
                 LoginStateManager.getInstance().saveMessageReadTime(msg.getTime());
             } else {
-                pendingMsgId = msg.getTime();
+                pendingReadTime = msg.getTime();
             }
         }
     }
@@ -169,7 +168,7 @@ public class MessageFragment extends BaseListFragment implements MessagePresente
         PageNavigator.handleJump(info);
     }
 
-    protected void dismissAll() {
+    protected void openServiceMessages() {
         PageNavigator.openServiceMsg();
     }
 }

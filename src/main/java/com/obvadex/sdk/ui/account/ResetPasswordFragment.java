@@ -37,7 +37,7 @@ public class ResetPasswordFragment extends BaseMvpFragment implements View.OnCli
     private EditText passwordEdit;
     private Button submitButton;
 
-    private View loadingView;
+    private View loadingContainer;
     private LoadingView loadingHelper;
 
     private ProgressDialog progressDialog;
@@ -60,8 +60,7 @@ public class ResetPasswordFragment extends BaseMvpFragment implements View.OnCli
      * and the host activity.
      */
     public static ResetPasswordFragment newInstance() {
-        ResetPasswordFragment fragment = new ResetPasswordFragment();
-        return fragment;
+        return new ResetPasswordFragment();
     }
 
     @Override
@@ -87,7 +86,7 @@ public class ResetPasswordFragment extends BaseMvpFragment implements View.OnCli
 
         closeIcon = (ImageView) view.findViewById(ResourceIds.Id.ivBack);
         serviceIcon = (ImageView) view.findViewById(ResourceIds.Id.ivService);
-        loadingView = view.findViewById(ResourceIds.Id.llContainer);
+        loadingContainer = view.findViewById(ResourceIds.Id.llContainer);
         passwordToggleIcon = (ImageView) view.findViewById(ResourceIds.Id.ivTogglePwd);
 
         // The field starts masked with the hide icon, matching the first branch of the toggle in
@@ -102,7 +101,7 @@ public class ResetPasswordFragment extends BaseMvpFragment implements View.OnCli
         passwordToggleIcon.setOnClickListener(this);
         submitButton.setOnClickListener(this);
 
-        loadingHelper = new LoadingView(loadingView);
+        loadingHelper = new LoadingView(loadingContainer);
 
         progressDialog = new ProgressDialog(getActivity());
         progressDialog.setCanceledOnTouchOutside(false);
@@ -129,9 +128,9 @@ public class ResetPasswordFragment extends BaseMvpFragment implements View.OnCli
         } else if (v == serviceIcon) {
             ServiceInfo serviceInfo = SdkConfigManager.getInstance().getServiceInfo();
             // Service info is cached in SdkConfigManager; when absent it is fetched first and
-            // onValidateSuccess opens the dialog afterwards.
+            // onConfigLoaded opens the dialog afterwards.
             if (serviceInfo == null) { // 没有则获取
-                ((ValidatePresenter) mPresenter).validate();
+                ((ValidatePresenter) mPresenter).loadConfig();
             } else {
                 PageNavigator.openServiceDialog(getActivity());
             }
@@ -269,7 +268,7 @@ public class ResetPasswordFragment extends BaseMvpFragment implements View.OnCli
     }
 
     @Override
-    public void onValidateSuccess() {
+    public void onConfigLoaded() {
         // Reached after a service-info load started from the service icon, so the dialog the user
         // asked for opens now.
         progressDialog.dismiss();
@@ -277,7 +276,7 @@ public class ResetPasswordFragment extends BaseMvpFragment implements View.OnCli
     }
 
     @Override
-    public void onValidateFailed() {
+    public void onConfigFailed() {
         progressDialog.dismiss();
     }
 }

@@ -112,7 +112,7 @@ public class BindPhoneFullActivity extends BaseTitleActivity implements View.OnC
             } else if (TextUtils.isEmpty(code)) {
                 ToastUtil.show(ResourceIds.Strings.codeHint);
             } else {
-                ((BindPhonePresenter) mPresenter).verify(phone, code);
+                ((BindPhonePresenter) mPresenter).bindPhone(phone, code);
                 hideSoftInput(this);
             }
         }
@@ -138,7 +138,7 @@ public class BindPhoneFullActivity extends BaseTitleActivity implements View.OnC
     }
 
     @Override
-    public void onVerifySuccess(UserInfo info) {
+    public void onBindSuccess(UserInfo info) {
         //save new user information, send notice
         UserManager.saveUserInfo(info);
         BroadcastUtil.sendBroadcast(new Intent("com.obvadex.sdk.USER_INFO_CHANGED"));

@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import com.obvadex.framework.base.BasePresenter;
 import com.obvadex.framework.base.BaseRecyclerAdapter;
 import com.obvadex.sdk.common.base.BaseListActivity;
-import com.obvadex.sdk.common.c.AmountFormatter;
+import com.obvadex.sdk.common.c.DeviceUtil;
 import com.obvadex.sdk.common.c.ResourceIds;
 import com.obvadex.sdk.common.entity.CouponInfo;
 import com.obvadex.sdk.presenter.CouponPresenter;
@@ -81,7 +81,7 @@ public class CouponChooseActivity extends BaseListActivity implements View.OnCli
         window.setGravity(Gravity.CENTER_VERTICAL);
         // size relative to the screen
         WindowManager.LayoutParams lp = window.getAttributes();
-        int[] screenSize = AmountFormatter.getScreenSize();
+        int[] screenSize = DeviceUtil.getScreenSize();
         // Width is 80 percent of the shorter screen side and height 1.5 times that; a 1080 by 1920
         // screen gives 864 by 1296.
         lp.width = (int) (Math.min(screenSize[0], screenSize[1]) * 0.8);

@@ -19,8 +19,8 @@ import com.obvadex.sdk.ui.dialog.ServiceDialog;
 public class FeedbackActivity extends BaseTitleActivity implements View.OnClickListener, FeedbackPresenter.FeedbackView {
 
     private ScrollView scrollView;
-    private EditText contactInput;
     private EditText contentInput;
+    private EditText contactInput;
     private Button submitButton;
 
     @Override
@@ -50,10 +50,8 @@ public class FeedbackActivity extends BaseTitleActivity implements View.OnClickL
      */
     private void initViews() {
         scrollView = (ScrollView) findViewById(ResourceIds.Id.scrollview);
-        // Field names and ids are crossed: contactInput reads etContent and contentInput reads
-        // etContact, so both are passed on as they stand.
-        contactInput = (EditText) findViewById(ResourceIds.Id.etContent);
-        contentInput = (EditText) findViewById(ResourceIds.Id.etContact);
+        contentInput = (EditText) findViewById(ResourceIds.Id.etContent);
+        contactInput = (EditText) findViewById(ResourceIds.Id.etContact);
         submitButton = (Button) findViewById(ResourceIds.Id.btnSubmit);
         submitButton.setOnClickListener(this);
 
@@ -93,7 +91,7 @@ public class FeedbackActivity extends BaseTitleActivity implements View.OnClickL
     @Override
     public void onClick(View v) {
         if (v == submitButton) {
-            ((FeedbackPresenter) mPresenter).submit(contentInput.getText().toString(), contactInput.getText().toString());
+            ((FeedbackPresenter) mPresenter).submit(contactInput.getText().toString(), contentInput.getText().toString());
         }
     }
 

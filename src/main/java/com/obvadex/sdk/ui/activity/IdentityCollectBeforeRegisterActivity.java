@@ -163,13 +163,13 @@ public class IdentityCollectBeforeRegisterActivity extends BaseTitleActivity imp
             case 2:
                 // Adding "" turns a null config value into the text "null" rather than throwing.
                 setTitleText(configInfo.getRealNameRegBeforeTitle() + "");
-                String tipS = configInfo.getRealNameRegBeforeTip() + "";
+                String regBeforeTip = configInfo.getRealNameRegBeforeTip() + "";
                 // Tips are parsed as HTML only when they contain a line break tag; otherwise they
                 // are shown as plain text, so a literal "<" still displays.
-                if (tipS.contains("<br>") || tipS.contains("<br/>")) {
-                    tipText.setText(Html.fromHtml(tipS));
+                if (regBeforeTip.contains("<br>") || regBeforeTip.contains("<br/>")) {
+                    tipText.setText(Html.fromHtml(regBeforeTip));
                 } else {
-                    tipText.setText(tipS);
+                    tipText.setText(regBeforeTip);
                 }
                 agreementText.setText(Html.fromHtml(configInfo.getRealNameRegBeforeDescription() + ""));
                 // The skip link appears only when this value is 1; any other value keeps skipping
@@ -180,11 +180,11 @@ public class IdentityCollectBeforeRegisterActivity extends BaseTitleActivity imp
                 break;
             case 4:
                 setTitleText(configInfo.getRealNameLoginAfterTitle() + "");
-                String tip2 = configInfo.getRealNameLoginAfterTip() + "";
-                if (tip2.contains("<br>") || tip2.contains("<br/>")) {
-                    tipText.setText(Html.fromHtml(tip2));
+                String loginAfterTip = configInfo.getRealNameLoginAfterTip() + "";
+                if (loginAfterTip.contains("<br>") || loginAfterTip.contains("<br/>")) {
+                    tipText.setText(Html.fromHtml(loginAfterTip));
                 } else {
-                    tipText.setText(tip2);
+                    tipText.setText(loginAfterTip);
                 }
 
                 agreementText.setText(Html.fromHtml(configInfo.getRealNameLoginAfterDescription() + ""));

@@ -37,10 +37,10 @@ import java.util.List;
 public class LoginActivity extends BaseTitleActivity implements AccountPresenter.AccountView {
 
     private AccountLoginFragment loginFragment;
-    private AccountSwitchFragment accountListFragment;
-    private LoginRegisterFragment smsFragment;
-    private LoginRegisterFragment passwordFragment;
-    private LoginRegisterFragment thirdPartyFragment;
+    private AccountSwitchFragment accountSwitchFragment;
+    private LoginRegisterFragment phoneRegisterFragment;
+    private LoginRegisterFragment quickRegisterFragment;
+    private LoginRegisterFragment accountRegisterFragment;
     private ResetPasswordFragment forgetPwdFragment;
 
     private boolean autoLoginPending = false;
@@ -92,16 +92,16 @@ public class LoginActivity extends BaseTitleActivity implements AccountPresenter
     }
 
     public void tryAutoLogin() {
-        UserInfo mCacheUser = UserFileStore.loadCurrentUser();
+        UserInfo cachedUser = UserFileStore.loadCurrentUser();
         boolean isLogout = LoginStateManager.getInstance().isLogout();
         // A cached user after a logout, or one missing its token, name or id, gets the manual
         // login page (8) and is not logged in automatically.
-        if (mCacheUser == null || isLogout) {
+        if (cachedUser == null || isLogout) {
             showPage(8);
         } else {
-            String userName = mCacheUser.getUsername();
-            String token = mCacheUser.getToken();
-            String userid = mCacheUser.getUserId();
+            String userName = cachedUser.getUsername();
+            String token = cachedUser.getToken();
+            String userid = cachedUser.getUserId();
             if (TextUtils.isEmpty(token) || TextUtils.isEmpty(userName) || TextUtils.isEmpty(userid)) {
                 showPage(8);
             } else {
@@ -110,11 +110,11 @@ public class LoginActivity extends BaseTitleActivity implements AccountPresenter
                 if (ActionHelper.needSetOrientation()) {
                     setRequestedOrientation(AppContext.getScreenOrientation() == 0 ? ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE : ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
                 }
-                // Stays true until the presenter reports loading, an error or hideLoading, so
-                // callbacks in between know the login is automatic.
+                // Stays true until the login fails, is cancelled or cleared, so callbacks in
+                // between know the login is automatic.
                 autoLoginPending = true;
-                // Request type 3 is the token login; showLoading and hideLoading use mode 3 to
-                // refill the login form from these same parameters.
+                // Request type 3 is the token login; onLoginCancelled and onLoginFailed use mode 3
+                // to refill the login form from these same parameters.
                 int type = 3;
                 Bundle data = new Bundle();
                 data.putString("username", userName);
@@ -127,17 +127,17 @@ public class LoginActivity extends BaseTitleActivity implements AccountPresenter
 
     private void initFragments() {
         loginFragment = AccountLoginFragment.newInstance();
-        smsFragment = LoginRegisterFragment.newInstance(0);
-        passwordFragment = LoginRegisterFragment.newInstance(2);
-        thirdPartyFragment = LoginRegisterFragment.newInstance(1);
-        accountListFragment = AccountSwitchFragment.newInstance();
+        phoneRegisterFragment = LoginRegisterFragment.newInstance(0);
+        quickRegisterFragment = LoginRegisterFragment.newInstance(2);
+        accountRegisterFragment = LoginRegisterFragment.newInstance(1);
+        accountSwitchFragment = AccountSwitchFragment.newInstance();
         forgetPwdFragment = ResetPasswordFragment.newInstance();
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         transaction.add(ResourceIds.Id.layoutContainer, loginFragment);
-        transaction.add(ResourceIds.Id.layoutContainer, smsFragment);
-        transaction.add(ResourceIds.Id.layoutContainer, passwordFragment);
-        transaction.add(ResourceIds.Id.layoutContainer, thirdPartyFragment);
-        transaction.add(ResourceIds.Id.layoutContainer, accountListFragment);
+        transaction.add(ResourceIds.Id.layoutContainer, phoneRegisterFragment);
+        transaction.add(ResourceIds.Id.layoutContainer, quickRegisterFragment);
+        transaction.add(ResourceIds.Id.layoutContainer, accountRegisterFragment);
+        transaction.add(ResourceIds.Id.layoutContainer, accountSwitchFragment);
         transaction.add(ResourceIds.Id.layoutContainer, forgetPwdFragment);
         // Allows state loss so the commit does not throw if onCreate runs after the state has been
         // saved.
@@ -161,7 +161,7 @@ public class LoginActivity extends BaseTitleActivity implements AccountPresenter
                     IdConfigInfo configInfo = SdkConfigManager.getInstance().getIdConfigInfo();
                     if (configInfo != null) {
                         if (configInfo.getRealNameRegBefore() != 0) {
-                            int mComeFromType;
+                            int comeFromType;
                             int requestCode;
                             switch (type) {
                                 case 9://注册和第三方保存
@@ -170,24 +170,24 @@ public class LoginActivity extends BaseTitleActivity implements AccountPresenter
                                     // come-from type picks the tips and submit call on the
                                     // collection screen.
                                     requestCode = 2;
-                                    mComeFromType = 1;
+                                    comeFromType = 1;
                                     break;
                                 case 16:
                                     requestCode = 1;
-                                    mComeFromType = 0;
+                                    comeFromType = 0;
                                     break;
                                 case 17:
                                     requestCode = 3;
-                                    mComeFromType = 2;
+                                    comeFromType = 2;
                                     break;
                                 // Cannot be reached, because the outer switch only lets 9, 16 and
                                 // 17 through.
                                 default:
                                     requestCode = 1;
-                                    mComeFromType = 2;
+                                    comeFromType = 2;
                                     break;
                             }
-                            PageNavigator.openIdentityCollect(this, mComeFromType, requestCode);
+                            PageNavigator.openIdentityCollect(this, comeFromType, requestCode);
                             return;
                         }
                     }
@@ -201,25 +201,25 @@ public class LoginActivity extends BaseTitleActivity implements AccountPresenter
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         // Every fragment is hidden before the one for the type is shown; a type with no case here
         // leaves the container empty.
-        transaction.hide(loginFragment).hide(smsFragment).hide(passwordFragment).hide(thirdPartyFragment).hide(accountListFragment).hide(forgetPwdFragment);
+        transaction.hide(loginFragment).hide(phoneRegisterFragment).hide(quickRegisterFragment).hide(accountRegisterFragment).hide(accountSwitchFragment).hide(forgetPwdFragment);
         switch (type) {
             case 8:
                 transaction.show(loginFragment);
                 break;
             case 9:
-                transaction.show(smsFragment);
+                transaction.show(phoneRegisterFragment);
                 break;
             case 16:
-                transaction.show(passwordFragment);
+                transaction.show(quickRegisterFragment);
                 break;
             case 17:
-                transaction.show(thirdPartyFragment);
+                transaction.show(accountRegisterFragment);
                 break;
             case 18:
                 // The account list shows the name held by the presenter, so it is set just before
                 // the page appears.
-                accountListFragment.setUserName(((AccountPresenter) getPresenter()).getUserName());
-                transaction.show(accountListFragment);
+                accountSwitchFragment.setUserName(((AccountPresenter) getPresenter()).getUserName());
+                transaction.show(accountSwitchFragment);
                 break;
             case 19:
                 forgetPwdFragment.clearForm();
@@ -231,7 +231,7 @@ public class LoginActivity extends BaseTitleActivity implements AccountPresenter
     }
 
     @Override
-    public void showAccountTypeScreen(int loginType) {
+    public void showLoginProgress(int loginType) {
         // During auto-login the account list page appears; a manual login only shows a spinner on
         // the login form.
         if (autoLoginPending) {
@@ -242,7 +242,7 @@ public class LoginActivity extends BaseTitleActivity implements AccountPresenter
     }
 
     @Override
-    public void showLoading() {
+    public void onLoginCancelled() {
         autoLoginPending = false;
         int loginType = ((AccountPresenter) getPresenter()).getMode();
         showPage(8);
@@ -258,7 +258,7 @@ public class LoginActivity extends BaseTitleActivity implements AccountPresenter
     }
 
     @Override
-    public void onLoginStart(int loginType) {
+    public void onLoginSuccess(int loginType) {
         // Clears the logout flag so the next launch may auto-login again.
         LoginStateManager.getInstance().setLogout(false);
         notifyLoginSuccess();
@@ -266,7 +266,7 @@ public class LoginActivity extends BaseTitleActivity implements AccountPresenter
     }
 
     @Override
-    public void hideLoading() {
+    public void onLoginFailed() {
         if (autoLoginPending) {
             autoLoginPending = false;
         } else {
@@ -284,7 +284,7 @@ public class LoginActivity extends BaseTitleActivity implements AccountPresenter
     }
 
     @Override
-    public void showSessionError() {
+    public void onRequestCleared() {
         autoLoginPending = false;
     }
 
@@ -299,13 +299,13 @@ public class LoginActivity extends BaseTitleActivity implements AccountPresenter
     public void showRegistering(int registerType) {
         switch (registerType) {
             case 1:
-                thirdPartyFragment.showTip();
+                accountRegisterFragment.showTip();
                 break;
             case 2:
-                passwordFragment.showTip();
+                quickRegisterFragment.showTip();
                 break;
             default:
-                smsFragment.showTip();
+                phoneRegisterFragment.showTip();
                 break;
         }
     }
@@ -315,8 +315,8 @@ public class LoginActivity extends BaseTitleActivity implements AccountPresenter
         if (registerType == 2) {
             // Only password registration keeps a screenshot, and only when the server returned a
             // user id.
-            if (passwordFragment != null && !TextUtils.isEmpty(userInfo.getUserId())) {
-                passwordFragment.saveScreenshot(userInfo.getUserId());
+            if (quickRegisterFragment != null && !TextUtils.isEmpty(userInfo.getUserId())) {
+                quickRegisterFragment.saveScreenshot(userInfo.getUserId());
             }
         }
         notifyLoginSuccess();
@@ -327,19 +327,19 @@ public class LoginActivity extends BaseTitleActivity implements AccountPresenter
     public void onRegisterFailed(int registerType) {
         switch (registerType) {
             case 1:
-                thirdPartyFragment.hideTip();
+                accountRegisterFragment.hideTip();
                 break;
             case 2:
-                passwordFragment.hideTip();
+                quickRegisterFragment.hideTip();
                 break;
             default:
-                smsFragment.hideTip();
+                phoneRegisterFragment.hideTip();
                 break;
         }
     }
 
     @Override
-    public void showError() {
+    public void showResetLoading() {
         forgetPwdFragment.showLoadingView();
     }
 
@@ -364,7 +364,7 @@ public class LoginActivity extends BaseTitleActivity implements AccountPresenter
     public void showAccounts(List<UserInfo> userInfos, int loginType) {
         if (loginType == 0) {
             loginFragment.setAccounts(userInfos);
-            accountListFragment.setAccounts(userInfos);
+            accountSwitchFragment.setAccounts(userInfos);
         }
     }
 
@@ -382,7 +382,7 @@ public class LoginActivity extends BaseTitleActivity implements AccountPresenter
             }
         } else {
             if (currentType == 18
-                    && accountListFragment != null) {
+                    && accountSwitchFragment != null) {
                 ((AccountPresenter) mPresenter).clearRequestStamp();
             }
             // Every other page goes back to the login page and does not close the activity.

@@ -15,7 +15,6 @@ import com.obvadex.sdk.common.c.ActionHelper;
 import com.obvadex.sdk.common.c.LoginStateManager;
 import com.obvadex.sdk.common.c.ResourceIds;
 import com.obvadex.sdk.common.entity.PushInfo;
-import com.obvadex.sdk.presenter.RealNameVerifyPresenter;
 
 /**
  * 推送消息弹窗
@@ -35,7 +34,7 @@ public class MessageActivity extends BaseDialogActivity {
         return createPresenter();
     }
 
-    public RealNameVerifyPresenter createPresenter() {
+    public BasePresenter createPresenter() {
         return null;
     }
 

@@ -9,7 +9,7 @@ import com.obvadex.framework.base.BaseRecyclerAdapter;
 import com.obvadex.framework.utils.ToastUtil;
 import com.obvadex.sdk.common.base.BaseListActivity;
 import com.obvadex.sdk.common.c.ActionHelper;
-import com.obvadex.sdk.common.c.AmountFormatter;
+import com.obvadex.sdk.common.c.DeviceUtil;
 import com.obvadex.sdk.common.c.ResourceIds;
 import com.obvadex.sdk.common.core.SdkConfigManager;
 import com.obvadex.sdk.common.entity.GiftInfo;
@@ -81,7 +81,7 @@ public class MyGiftListActivity extends BaseListActivity implements GiftDetailPr
                                 final GlobalConfigPackageInfo info = SdkConfigManager.getInstance().getPackageConfig();
                                 if (info != null) {
                                     try {
-                                        final boolean hasApp = AmountFormatter.isAppInstalled(info.getPackageName());
+                                        final boolean hasApp = DeviceUtil.isAppInstalled(info.getPackageName());
                                         String msg = hasApp ?
                                                 info.getInstalledTip() : info.getNotInstalledTip();
                                         TipDialog dialog = new TipDialog(activity, msg);

@@ -137,16 +137,16 @@ public class OnlineControlActivity extends BaseDialogActivity {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Back is consumed (returns true) unless isBackBlocked is true, so for types 1 and 3 the
+        // Back is consumed (returns true) unless isBackAllowed is true, so for types 1 and 3 the
         // key reaches super and closes the dialog, and for the other types it is swallowed.
-        if(keyCode == KeyEvent.KEYCODE_BACK && !isBackBlocked()){
+        if(keyCode == KeyEvent.KEYCODE_BACK && !isBackAllowed()){
             return true;
         }
 
         return super.onKeyDown(keyCode, event);
     }
 
-    private boolean isBackBlocked() {
+    private boolean isBackAllowed() {
         return response != null &&
                 (response.getFcmType() == 1 ||
                         response.getFcmType() == 3);

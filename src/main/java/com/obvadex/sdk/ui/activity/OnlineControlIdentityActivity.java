@@ -20,13 +20,13 @@ import com.obvadex.sdk.common.page.LoadingView;
 import com.obvadex.sdk.common.user.AccountStore;
 import com.obvadex.sdk.common.user.UserInfo;
 import com.obvadex.sdk.common.user.UserManager;
-import com.obvadex.sdk.presenter.RealNameVerifyPresenter2;
+import com.obvadex.sdk.presenter.OnlineControlIdentityPresenter;
 
 /**
  *  用户点击“填写身份验证”，即进入身份验证界面
  */
 
-public class OnlineControlIdentityActivity extends BaseDialogActivity implements RealNameVerifyPresenter2.RealNameView {
+public class OnlineControlIdentityActivity extends BaseDialogActivity implements OnlineControlIdentityPresenter.RealNameView {
 
     private UserInfo userInfo;
 
@@ -55,7 +55,7 @@ public class OnlineControlIdentityActivity extends BaseDialogActivity implements
             } else {
                 String username = userInfo.getUsername();
                 String token = userInfo.getToken();
-                ((RealNameVerifyPresenter2) mPresenter).verify(username, token, name, idcard);
+                ((OnlineControlIdentityPresenter) mPresenter).verify(username, token, name, idcard);
             }
         }
     };
@@ -81,8 +81,8 @@ public class OnlineControlIdentityActivity extends BaseDialogActivity implements
         return createPresenter();
     }
 
-    public RealNameVerifyPresenter2 createPresenter() {
-        return new RealNameVerifyPresenter2(this);
+    public OnlineControlIdentityPresenter createPresenter() {
+        return new OnlineControlIdentityPresenter(this);
     }
 
     @Override
@@ -174,14 +174,14 @@ public class OnlineControlIdentityActivity extends BaseDialogActivity implements
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // Back closes the page only for type 1, which also offers "later"; otherwise it is
         // swallowed.
-        if(keyCode == KeyEvent.KEYCODE_BACK && !isBackBlocked()){
+        if(keyCode == KeyEvent.KEYCODE_BACK && !isBackAllowed()){
             return true;
         }
 
         return super.onKeyDown(keyCode, event);
     }
 
-    private boolean isBackBlocked() {
+    private boolean isBackAllowed() {
         return controlType == 1;
     }
 

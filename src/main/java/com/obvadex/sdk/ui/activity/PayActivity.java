@@ -65,16 +65,16 @@ public class PayActivity extends BaseTitleActivity implements View.OnClickListen
     private RechargeWayAdapter wayAdapter;
 
     private TextView moneyText;
-    private TextView coinText;
+    private TextView rebateText;
     private TextView nicknameText;
     private TextView couponTipText;
 
-    private ImageButton backButton;
+    private ImageButton serviceButton;
     private ImageView gradeIcon;
 
-    private View gradeContainer;
+    private View rebateRow;
 
-    private View gradeLabelContainer;
+    private View rebateDivider;
 
     private TextView payButton;
     private TextView productNameText;
@@ -173,7 +173,7 @@ public class PayActivity extends BaseTitleActivity implements View.OnClickListen
         }
 
         // initViews must run before refreshPayQuote, because the quote callbacks write into
-        // coinText and wayAdapter.
+        // rebateText and wayAdapter.
         initViews();
         refreshPayQuote();
         ((RechargePresenter) mPresenter).loadBalance();
@@ -201,31 +201,31 @@ public class PayActivity extends BaseTitleActivity implements View.OnClickListen
      */
     private void initViews() {
         setTitleText(getString(ResourceIds.Strings.payCenter));
-        backButton = (ImageButton) findViewById(ResourceIds.Id.ivTitleService);
-        backButton.setVisibility(View.VISIBLE);
+        serviceButton = (ImageButton) findViewById(ResourceIds.Id.ivTitleService);
+        serviceButton.setVisibility(View.VISIBLE);
         loadingView = findViewById(ResourceIds.Id.scrollview);
-        gradeContainer = findViewById(ResourceIds.Id.layoutRebate);
-        gradeLabelContainer = findViewById(ResourceIds.Id.viewDividerRebate);
+        rebateRow = findViewById(ResourceIds.Id.layoutRebate);
+        rebateDivider = findViewById(ResourceIds.Id.viewDividerRebate);
         gradeIcon = (ImageView) findViewById(ResourceIds.Id.ivGrade);
         nicknameText = (TextView) findViewById(ResourceIds.Id.tvAccount);
         productNameText = (TextView) findViewById(ResourceIds.Id.tvGoodsName);
         moneyText = (TextView) findViewById(ResourceIds.Id.tvGoodsPrice);
         payButton = (TextView) findViewById(ResourceIds.Id.tvSubmit);
-        coinText = (TextView) findViewById(ResourceIds.Id.tvRebate);
+        rebateText = (TextView) findViewById(ResourceIds.Id.tvRebate);
         couponTipText = (TextView) findViewById(ResourceIds.Id.tvCouponCardNum);
         wayList = (RecyclerView) findViewById(ResourceIds.Id.recycleview);
 
         couponTipText.setVisibility(View.GONE);
 
         payButton.setOnClickListener(this);
-        backButton.setOnClickListener(this);
-        coinText.setOnClickListener(this);
+        serviceButton.setOnClickListener(this);
+        rebateText.setOnClickListener(this);
         couponTipText.setOnClickListener(this);
 
-        gradeContainer.setVisibility(PayState.isVipOpened() && PayState.isRebateEnabled()
+        rebateRow.setVisibility(PayState.isVipOpened() && PayState.isRebateEnabled()
                 ? View.VISIBLE : View.GONE);
-        gradeLabelContainer.setVisibility(gradeContainer.getVisibility());
-        gradeIcon.setVisibility(gradeContainer.getVisibility());
+        rebateDivider.setVisibility(rebateRow.getVisibility());
+        gradeIcon.setVisibility(rebateRow.getVisibility());
 
         loadingHelper = new LoadingView(loadingView);
         rechargeWays = new ArrayList<>();
@@ -270,7 +270,7 @@ public class PayActivity extends BaseTitleActivity implements View.OnClickListen
                 // Coin payment earns no rebate, so the hint text replaces the rebate figure. Any
                 // other way asks for a fresh quote.
                 if(info.getWayType() == 34) { // 若选择使用金币支付
-                    coinText.setText(ResourceIds.Strings.coinPayHasnotRebate);
+                    rebateText.setText(ResourceIds.Strings.coinPayHasnotRebate);
                 } else {
                     refreshPayQuote();
                 }
@@ -293,18 +293,18 @@ public class PayActivity extends BaseTitleActivity implements View.OnClickListen
 
     @Override
     public void onClick(View v) {
-        if (v == backButton) {
+        if (v == serviceButton) {
             PageNavigator.openServiceDialog(this);
         } else if (v == payButton) {
             // Balance and price are compared in fen to avoid floating point. Example: 9.99 becomes
             // 999. The coupon quota is subtracted from the price before the comparison.
-            int wichSelected = ((RechargeWayInfo) wayAdapter.getDataAtIndex(wayAdapter.getSelectedPosition())).getWayType();
+            int selectedWayType = ((RechargeWayInfo) wayAdapter.getDataAtIndex(wayAdapter.getSelectedPosition())).getWayType();
             int balance = ActionHelper.yuanToFen("" + wayAdapter.getCoinBalance());
             int price = ActionHelper.yuanToFen("" + wayAdapter.getNeedCoin());
 
             // Not enough coins after the coupon: the user gets a dialog that offers a recharge
             // instead of the payment launch.
-            if (wichSelected == 34 && balance < price - (null == selectedCoupon ? 0 : selectedCoupon.getQuota())) {
+            if (selectedWayType == 34 && balance < price - (null == selectedCoupon ? 0 : selectedCoupon.getQuota())) {
                 TipDialog dialog = new TipDialog(PayActivity.this,
                         getString(ResourceIds.Strings.coinBalanceNotEnoughToPay));
                 dialog.setDialogTitle(getString(ResourceIds.Strings.tip));
@@ -322,9 +322,9 @@ public class PayActivity extends BaseTitleActivity implements View.OnClickListen
                 payInfo.setCoupon(null == selectedCoupon ? "" : selectedCoupon.getCouponCode());
                 // Stays true until a result arrives for request 16. While it is true, canExit
                 // refuses back and navigation. A launch refused while a flow runs keeps it.
-                payInProgress |= PayLauncher.launch(this, wichSelected, 1, payInfo);
+                payInProgress |= PayLauncher.launch(this, selectedWayType, 1, payInfo);
             }
-        } else if (v == coinText) { // 手动刷新返利信息
+        } else if (v == rebateText) { // 手动刷新返利信息
             refreshPayQuote();
         } else if (v == couponTipText) { // 跳转到代金券列表页
             Intent it = new Intent(this, CouponChooseActivity.class);
@@ -349,21 +349,21 @@ public class PayActivity extends BaseTitleActivity implements View.OnClickListen
             // 16 is the payment result request. The result code is 1 for success, 2 for failure
             // and 3 for cancel. Any other value only clears the progress flag and the coupon.
             if (requestCode == 16) {
-                int resultResultCode = data.getIntExtra("pay_result", -1);
+                int payResult = data.getIntExtra("pay_result", -1);
                 String resultMsg = data.getStringExtra("pay_msg");
                 String resultOutOrderid = data.getStringExtra("pay_outorderid");
                 int payType = data.getIntExtra("pay_type", -1);
 
-                if (resultResultCode == 1) { // 支付成功
+                if (payResult == 1) { // 支付成功
                     RechargeDialog rec = new RechargeDialog(this, resultOutOrderid, 1);
                     rec.show();
-                } else if (resultResultCode == 2) { // 支付失败
+                } else if (payResult == 2) { // 支付失败
                     if (!TextUtils.isEmpty(resultMsg)) {
                         ToastUtil.show(resultMsg);
                     }
 
                     reportPayResult(payType, false);
-                } else if (resultResultCode == 3) { // 用户取消支付
+                } else if (payResult == 3) { // 用户取消支付
                     ToastUtil.show(ResourceIds.Strings.hasCancelPay);
                     reportPayResult(payType, true);
                 }
@@ -373,7 +373,7 @@ public class PayActivity extends BaseTitleActivity implements View.OnClickListen
                 // On any result other than success, the chosen coupon is dropped and a new quote
                 // is requested. The coupon view is redrawn with a count of 0 until that quote
                 // arrives.
-                if (resultResultCode != 1) {
+                if (payResult != 1) {
                     selectedCoupon = null;
                     updateCouponView(firstPay, 0);
                     refreshPayQuote();
@@ -497,19 +497,19 @@ public class PayActivity extends BaseTitleActivity implements View.OnClickListen
     public void showLoading() {
         // Called when a quote request starts. The old rebate is cleared so that a pay click during
         // loading does not use it.
-        coinText.setText(ResourceIds.Strings.loadingRebateData);
+        rebateText.setText(ResourceIds.Strings.loadingRebateData);
         coinSend = 0.0;
     }
 
     @Override
-    public void showBalance(Double money, Double coin, Double coinSend, int totalCoupons, boolean
+    public void showQuote(Double money, Double coin, Double coinSend, int totalCoupons, boolean
             isFirstPay) {
         firstPay = isFirstPay;
         this.totalCoupons = totalCoupons;
         this.coinSend = coinSend;
 
         // Example: a coinSend of 1.5 shows as "1.50" followed by the coin label.
-        coinText.setText(new DecimalFormat("0.00").format(this.coinSend) + getString(ResourceIds.Strings.coin));
+        rebateText.setText(new DecimalFormat("0.00").format(this.coinSend) + getString(ResourceIds.Strings.coin));
 
         wayAdapter.setNeedCoin(coin);
         wayAdapter.notifyDataSetChanged();
@@ -519,7 +519,7 @@ public class PayActivity extends BaseTitleActivity implements View.OnClickListen
 
     @Override
     public void showError(String msg) {
-        coinText.setText(ResourceIds.Strings.networkError);
+        rebateText.setText(ResourceIds.Strings.networkError);
         coinSend = 0.0;
     }
 
@@ -528,7 +528,7 @@ public class PayActivity extends BaseTitleActivity implements View.OnClickListen
      * on a coin text tap, after a coupon choice and after a failed or cancelled payment.
      */
     private void refreshPayQuote() {
-        ((RechargePresenter) mPresenter).createOrder(payInfo.getMoney(), payInfo.getCurrency(),
+        ((RechargePresenter) mPresenter).requestQuote(payInfo.getMoney(), payInfo.getCurrency(),
                 null == selectedCoupon ? "" : selectedCoupon.getCouponCode());
     }
 

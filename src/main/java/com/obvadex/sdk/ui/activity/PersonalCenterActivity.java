@@ -1,6 +1,5 @@
 package com.obvadex.sdk.ui.activity;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentSender;
@@ -43,47 +42,43 @@ public class PersonalCenterActivity extends BaseTitleActivity
 	private LoadingView loader;
 
 	private TextView userIdText;
-	private TextView loginStateText;
-	private TextView nicknameText;
+	private TextView bindPhoneText;
+	private TextView phoneStateText;
 	private TextView balanceText;
 	private TextView userLevelText;
 	private TextView giftCountText;
 	private TextView floatToggleText;
+	private TextView wechatText;
+	private TextView wechatCopyText;
+	private TextView phoneText;
+	private TextView callText;
 	private TextView qqText;
-	private TextView qqCopyText;
-	private TextView emailText;
-	private TextView emailCopyText;
-	private TextView hotlineText;
-	private TextView hotlineCopyText;
+	private TextView qqContactText;
 
-	private View accountRow;
-	private View serviceRow;
-	private View rechargeRow;
-	private View exitRow;
-	private View settingsRow;
-	private View floatToggleRow;
-	private View hotlineRow;
 	private View phoneRow;
+	private View rechargeRow;
+	private View vipGradeRow;
+	private View giftRow;
+	private View changePwdRow;
+	private View floatToggleRow;
 	private View qqRow;
+	private View rechargeDivider;
 	private View wechatRow;
+	private View servicePhoneRow;
 	private View serviceContainer;
 
 	private View gradeContainer;
-	private View vipRow;
+	private View gradeDivider;
 
 	private ImageView gradeIcon;
 	private ImageView floatIcon;
 	private RoundedImageView avatarView;
 
-	/**
-	 * These fields are filled from ServiceInfo under mismatched names. hotline holds the QQ value,
-	 * serviceHours holds the QQ url, email holds the phone and qq holds the weixin value. The
-	 * click handlers rely on this mapping.
-	 */
-	private String hotline;
+	/** Filled from ServiceInfo; the click handlers use them. */
 	private String qq;
-	private String email;
-	private String serviceHours;
+	private String wechat;
+	private String phone;
+	private String qqUrl;
 
 	@Override
 	public BasePresenter initPresenter() {
@@ -138,54 +133,52 @@ public class PersonalCenterActivity extends BaseTitleActivity
 		loadingView = findViewById(ResourceIds.Id.layoutContainer);
 		loader = new LoadingView(loadingView);
 
-		accountRow = findViewById(ResourceIds.Id.layoutPhone);
-		serviceRow = findViewById(ResourceIds.Id.layoutRecharge);
-		// Field names and resource ids do not match here and in the lines below. Click handling
-		// uses the fields, so check which row each field points to before changing either.
-		phoneRow = findViewById(ResourceIds.Id.viewDividerRecharge);
+		phoneRow = findViewById(ResourceIds.Id.layoutPhone);
+		rechargeRow = findViewById(ResourceIds.Id.layoutRecharge);
+		rechargeDivider = findViewById(ResourceIds.Id.viewDividerRecharge);
 
-		vipRow = findViewById(ResourceIds.Id.viewDividerGrade);
-		rechargeRow = findViewById(ResourceIds.Id.layoutGrade);
-		exitRow = findViewById(ResourceIds.Id.layoutMyGift);
-		settingsRow = findViewById(ResourceIds.Id.layoutChangePwd);
+		gradeDivider = findViewById(ResourceIds.Id.viewDividerGrade);
+		vipGradeRow = findViewById(ResourceIds.Id.layoutGrade);
+		giftRow = findViewById(ResourceIds.Id.layoutMyGift);
+		changePwdRow = findViewById(ResourceIds.Id.layoutChangePwd);
 		floatToggleRow = findViewById(ResourceIds.Id.layoutFloatviewToggle);
 
-		qqRow = findViewById(ResourceIds.Id.layoutServiceWx);
+		wechatRow = findViewById(ResourceIds.Id.layoutServiceWx);
 		serviceContainer = findViewById(ResourceIds.Id.layoutService);
-		wechatRow = findViewById(ResourceIds.Id.layoutServicePhone);
-		hotlineRow = findViewById(ResourceIds.Id.layoutServiceQq);
+		servicePhoneRow = findViewById(ResourceIds.Id.layoutServicePhone);
+		qqRow = findViewById(ResourceIds.Id.layoutServiceQq);
 
 		userIdText = (TextView) findViewById(ResourceIds.Id.tvAccount);
-		loginStateText = (TextView) findViewById(ResourceIds.Id.tvBindPhone);
-		nicknameText = (TextView) findViewById(ResourceIds.Id.tvPhoneState);
+		bindPhoneText = (TextView) findViewById(ResourceIds.Id.tvBindPhone);
+		phoneStateText = (TextView) findViewById(ResourceIds.Id.tvPhoneState);
 		balanceText = (TextView) findViewById(ResourceIds.Id.tvMoney);
 		userLevelText = (TextView) findViewById(ResourceIds.Id.tvGrade);
 		giftCountText = (TextView) findViewById(ResourceIds.Id.tvGiftNum);
 		floatToggleText = (TextView) findViewById(ResourceIds.Id.tvFloatview);
-		qqText = (TextView) findViewById(ResourceIds.Id.tvServiceWx);
-		qqCopyText = (TextView) findViewById(ResourceIds.Id.tvCopyWx);
-		emailText = (TextView) findViewById(ResourceIds.Id.tvServicePhone);
-		emailCopyText = (TextView) findViewById(ResourceIds.Id.tvCall);
-		hotlineText = (TextView) findViewById(ResourceIds.Id.tvServiceQq);
-		hotlineCopyText = (TextView) findViewById(ResourceIds.Id.tvContactQq);
+		wechatText = (TextView) findViewById(ResourceIds.Id.tvServiceWx);
+		wechatCopyText = (TextView) findViewById(ResourceIds.Id.tvCopyWx);
+		phoneText = (TextView) findViewById(ResourceIds.Id.tvServicePhone);
+		callText = (TextView) findViewById(ResourceIds.Id.tvCall);
+		qqText = (TextView) findViewById(ResourceIds.Id.tvServiceQq);
+		qqContactText = (TextView) findViewById(ResourceIds.Id.tvContactQq);
 
 		gradeIcon = (ImageView) findViewById(ResourceIds.Id.ivGrade);
 		floatIcon = (ImageView) findViewById(ResourceIds.Id.ivFloatview);
 
-		accountRow.setOnClickListener(this);
-		serviceRow.setOnClickListener(this);
+		phoneRow.setOnClickListener(this);
 		rechargeRow.setOnClickListener(this);
-		exitRow.setOnClickListener(this);
-		settingsRow.setOnClickListener(this);
+		vipGradeRow.setOnClickListener(this);
+		giftRow.setOnClickListener(this);
+		changePwdRow.setOnClickListener(this);
 		floatToggleRow.setOnClickListener(this);
-		qqCopyText.setOnClickListener(this);
-		emailCopyText.setOnClickListener(this);
-		hotlineCopyText.setOnClickListener(this);
+		wechatCopyText.setOnClickListener(this);
+		callText.setOnClickListener(this);
+		qqContactText.setOnClickListener(this);
 
 		// The VIP row, its divider and the grade icon are shown or hidden together.
-		rechargeRow.setVisibility(PayState.isVipOpened() ? View.VISIBLE : View.GONE);
-		vipRow.setVisibility(rechargeRow.getVisibility());
-		gradeIcon.setVisibility(rechargeRow.getVisibility());
+		vipGradeRow.setVisibility(PayState.isVipOpened() ? View.VISIBLE : View.GONE);
+		gradeDivider.setVisibility(vipGradeRow.getVisibility());
+		gradeIcon.setVisibility(vipGradeRow.getVisibility());
 	}
 
 	private void refreshViews() {
@@ -193,8 +186,8 @@ public class PersonalCenterActivity extends BaseTitleActivity
 				error(ResourceIds.Drawable.icHeadPortrait).centerCrop().into(avatarView);
 
 		userIdText.setText("" + UserManager.getUserId());
-		loginStateText.setText(getString(TextUtils.isEmpty(UserManager.getPhone()) ? ResourceIds.Strings.bindPhone : ResourceIds.Strings.changePhone));
-		nicknameText.setText(TextUtils.isEmpty(UserManager.getPhone()) ? getString(ResourceIds.Strings.unbind) : UserManager.getPhone());
+		bindPhoneText.setText(getString(TextUtils.isEmpty(UserManager.getPhone()) ? ResourceIds.Strings.bindPhone : ResourceIds.Strings.changePhone));
+		phoneStateText.setText(TextUtils.isEmpty(UserManager.getPhone()) ? getString(ResourceIds.Strings.unbind) : UserManager.getPhone());
 		UserInfo userInfo = UserManager.getUserInfo();
 		if (null != userInfo) {
 			balanceText.setText(new DecimalFormat("0.00").format(userInfo.getCoinBalance()) + "");
@@ -238,19 +231,19 @@ public class PersonalCenterActivity extends BaseTitleActivity
 		// their earlier values.
 		serviceContainer.setVisibility(info == null ? View.GONE : View.VISIBLE);
 		if (null != info) {
-			hotline = info.getQq();
-			serviceHours = info.getQqUrl();
-			email = info.getPhone();
-			qq = info.getWeixin();
-			hotlineRow.setVisibility(TextUtils.isEmpty(hotline) ? View.GONE : View.VISIBLE);
+			qq = info.getQq();
+			qqUrl = info.getQqUrl();
+			phone = info.getPhone();
+			wechat = info.getWeixin();
 			qqRow.setVisibility(TextUtils.isEmpty(qq) ? View.GONE : View.VISIBLE);
-			wechatRow.setVisibility(TextUtils.isEmpty(email) ? View.GONE : View.VISIBLE);
+			wechatRow.setVisibility(TextUtils.isEmpty(wechat) ? View.GONE : View.VISIBLE);
+			servicePhoneRow.setVisibility(TextUtils.isEmpty(phone) ? View.GONE : View.VISIBLE);
 
 			// The "" prefix shows "null" for a missing value. Those rows are hidden by the checks
-			// above, except that qqText is filled even while its own row is hidden.
-			hotlineText.setText("" + hotline);
+			// above, except that wechatText is filled even while its own row is hidden.
 			qqText.setText("" + qq);
-			emailText.setText("" + email);
+			wechatText.setText("" + wechat);
+			phoneText.setText("" + phone);
 		}
 	}
 
@@ -265,19 +258,19 @@ public class PersonalCenterActivity extends BaseTitleActivity
 
 	@Override
 	public void onClick(View v) {
-		if (v == accountRow) {
+		if (v == phoneRow) {
 			if (TextUtils.isEmpty(UserManager.getPhone())) {
 				PageNavigator.openBindPhone();
 			} else {
 				PageNavigator.openRebindPhone();
 			}
-		} else if (v == serviceRow) {
-			PageNavigator.openRecharge(null);
 		} else if (v == rechargeRow) {
+			PageNavigator.openRecharge(null);
+		} else if (v == vipGradeRow) {
 			PageNavigator.openVip();
-		} else if (v == exitRow) {
-			PageNavigator.openGiftList((Activity) null);
-		} else if (v == settingsRow) {
+		} else if (v == giftRow) {
+			PageNavigator.openGiftList(null);
+		} else if (v == changePwdRow) {
 			PageNavigator.openModifyPwd();
 		} else if (v == floatToggleRow) {
 			// Only the icon, label and toast change here. The broadcast does the actual hiding or
@@ -295,21 +288,21 @@ public class PersonalCenterActivity extends BaseTitleActivity
 				BroadcastUtil.sendBroadcast(new Intent("com.obvadex.sdk.SHOW_FLOAT_VIEW"));
 				ToastUtil.show(ResourceIds.Strings.floatIconHasShow);
 			}
-		} else if (v == hotlineCopyText) {
-			if (!TextUtils.isEmpty(hotline)) {
-				// Opens a QQ chat with the QQ number and url held in hotline and serviceHours.
-				ActionHelper.openQqChat(hotline, serviceHours);
-			}
-		} else if (v == qqCopyText) {
+		} else if (v == qqContactText) {
 			if (!TextUtils.isEmpty(qq)) {
-				ActionHelper.copyToClipboard(qq);
+				// Opens a QQ chat with the QQ number and url held in qq and qqUrl.
+				ActionHelper.openQqChat(qq, qqUrl);
+			}
+		} else if (v == wechatCopyText) {
+			if (!TextUtils.isEmpty(wechat)) {
+				ActionHelper.copyToClipboard(wechat);
 			}
 
 			// The toast is shown even when there was nothing to copy.
 			showToast("已复制");
-		} else if (v == emailCopyText) {
-			// Dials the phone number held in email. No empty check is made here.
-			ActionHelper.callPhone(email);
+		} else if (v == callText) {
+			// Dials the phone number held in phone. No empty check is made here.
+			ActionHelper.callPhone(phone);
 		}
 	}
 
@@ -324,7 +317,7 @@ public class PersonalCenterActivity extends BaseTitleActivity
 	}
 
 	@Override
-	public void showBalance(int giftNum) {
+	public void onUserInfoLoaded(int giftNum) {
 		loader.dismiss();
 		refreshViews();
 		giftCountText.setText("" + giftNum);

@@ -196,7 +196,7 @@ public class RechargeActivity extends BaseTitleActivity implements BalancePresen
     private void setAmount(int yuan) {
         amount = yuan;
         if (yuan >= MIN_AMOUNT && yuan <= MAX_AMOUNT) {
-            ((BalancePresenter) mPresenter).createOrder(yuan * 100);
+            ((BalancePresenter) mPresenter).requestQuote(yuan * 100);
         } else {
             rebateText.setText(yuan > 0 && yuan < MIN_AMOUNT ? getString(ResourceIds.Strings.cannotLessThanTenYuan) : "");
         }
@@ -265,7 +265,7 @@ public class RechargeActivity extends BaseTitleActivity implements BalancePresen
     }
 
     @Override
-    public void showBalance(Double money, Double coin, Double coinSend) {
+    public void showQuote(Double money, Double coin, Double coinSend) {
         if (coinSend != null && coinSend > 0) {
             rebateText.setText(getString(ResourceIds.Strings.rebateAmount)
                     + new DecimalFormat("0.##").format(coinSend) + getString(ResourceIds.Strings.coin));

@@ -13,33 +13,33 @@ import com.obvadex.sdk.common.entity.ServiceInfo;
 import com.obvadex.sdk.common.page.PageNavigator;
 import com.obvadex.sdk.common.util.AppUtils;
 import com.obvadex.sdk.common.c.ResourceIds;
-import com.obvadex.sdk.presenter.ExitPresenter;
+import com.obvadex.sdk.presenter.ServiceInfoPresenter;
 
 /**
  * 客服中心
  */
-public class ServiceCenterActivity extends BaseTitleActivity implements View.OnClickListener, ExitPresenter.ExitView {
+public class ServiceCenterActivity extends BaseTitleActivity implements View.OnClickListener, ServiceInfoPresenter.ServiceInfoView {
 
-    private TextView nameView;
-    private TextView emailView;
-    private TextView phoneButton;
+    private TextView qqTipView;
     private TextView qqView;
-    private TextView wechatView;
-    private TextView qqGroupButton;
-    private TextView websiteView;
-    private TextView timeView;
-    private TextView websiteButton;
+    private TextView qqChatButton;
+    private TextView phoneTipView;
+    private TextView phoneView;
+    private TextView callPhoneButton;
+    private TextView qqGroupTipView;
+    private TextView qqGroupView;
+    private TextView joinQqGroupButton;
 
-    private LinearLayout phoneRow;
+    private LinearLayout faqRow;
     private LinearLayout feedbackRow;
-    private View wechatRow;
-    private View qqRow;
-    private View websiteRow;
-    private View timeRow;
+    private View phoneRow;
+    private View phoneDivider;
+    private View qqGroupRow;
+    private View qqGroupDivider;
 
     /**
-     * The presenter built here is the one later cast to ExitPresenter in initViews, so both must
-     * stay in step.
+     * The presenter built here is the one later cast to ServiceInfoPresenter in initViews, so both
+     * must stay in step.
      */
     @Override
     public BasePresenter initPresenter() {
@@ -55,41 +55,41 @@ public class ServiceCenterActivity extends BaseTitleActivity implements View.OnC
 
     /**
      * Binds views and click handlers first, so that showServiceInfo, whether called now or later
-     * from onLogout, finds every view already set.
+     * from onServiceInfoLoaded, finds every view already set.
      */
     private void initViews() {
-        nameView = (TextView) findViewById(ResourceIds.Id.tvGameQqTips);
-        emailView = (TextView) findViewById(ResourceIds.Id.tvGameQq);
-        phoneButton = (TextView) findViewById(ResourceIds.Id.btnGame);
+        qqTipView = (TextView) findViewById(ResourceIds.Id.tvGameQqTips);
+        qqView = (TextView) findViewById(ResourceIds.Id.tvGameQq);
+        qqChatButton = (TextView) findViewById(ResourceIds.Id.btnGame);
 
-        qqView = (TextView) findViewById(ResourceIds.Id.tvServicePhoneTips);
-        wechatView = (TextView) findViewById(ResourceIds.Id.tvServicePhone);
-        qqGroupButton = (TextView) findViewById(ResourceIds.Id.btnCallServicePhone);
+        phoneTipView = (TextView) findViewById(ResourceIds.Id.tvServicePhoneTips);
+        phoneView = (TextView) findViewById(ResourceIds.Id.tvServicePhone);
+        callPhoneButton = (TextView) findViewById(ResourceIds.Id.btnCallServicePhone);
 
-        websiteView = (TextView) findViewById(ResourceIds.Id.tvPlayerQqgroupTips);
-        timeView = (TextView) findViewById(ResourceIds.Id.tvPlayerQqgroup);
-        websiteButton = (TextView) findViewById(ResourceIds.Id.btnJoinQqGroup);
+        qqGroupTipView = (TextView) findViewById(ResourceIds.Id.tvPlayerQqgroupTips);
+        qqGroupView = (TextView) findViewById(ResourceIds.Id.tvPlayerQqgroup);
+        joinQqGroupButton = (TextView) findViewById(ResourceIds.Id.btnJoinQqGroup);
 
-        phoneRow = (LinearLayout) findViewById(ResourceIds.Id.layoutFaq);
+        faqRow = (LinearLayout) findViewById(ResourceIds.Id.layoutFaq);
         feedbackRow = (LinearLayout) findViewById(ResourceIds.Id.layoutFeedback);
-        wechatRow = findViewById(ResourceIds.Id.layoutServicePhone);
-        qqRow = findViewById(ResourceIds.Id.viewDividerServicePhone);
-        websiteRow = findViewById(ResourceIds.Id.layoutPlayerQqgroup);
-        timeRow = findViewById(ResourceIds.Id.viewDividerPlayerQqgroup);
+        phoneRow = findViewById(ResourceIds.Id.layoutServicePhone);
+        phoneDivider = findViewById(ResourceIds.Id.viewDividerServicePhone);
+        qqGroupRow = findViewById(ResourceIds.Id.layoutPlayerQqgroup);
+        qqGroupDivider = findViewById(ResourceIds.Id.viewDividerPlayerQqgroup);
 
-        phoneButton.setOnClickListener(this);
-        phoneRow.setOnClickListener(this);
+        qqChatButton.setOnClickListener(this);
+        faqRow.setOnClickListener(this);
         feedbackRow.setOnClickListener(this);
-        qqGroupButton.setOnClickListener(this);
-        websiteButton.setOnClickListener(this);
+        callPhoneButton.setOnClickListener(this);
+        joinQqGroupButton.setOnClickListener(this);
 
         // With no cached service info, the request is made instead, and the page is filled when
-        // the presenter calls onLogout.
+        // the presenter calls onServiceInfoLoaded.
         ServiceInfo serviceInfo = SdkConfigManager.getInstance().getServiceInfo();
         if (serviceInfo != null) {
             showServiceInfo(serviceInfo);
         } else {
-            ((ExitPresenter) mPresenter).requestLogout();
+            ((ServiceInfoPresenter) mPresenter).loadServiceInfo();
         }
     }
 
@@ -99,18 +99,18 @@ public class ServiceCenterActivity extends BaseTitleActivity implements View.OnC
      */
     private void showServiceInfo(ServiceInfo serviceInfo) {
         if (serviceInfo != null) {
-            nameView.setText(serviceInfo.getQqTip());
-            emailView.setText(serviceInfo.getQq());
-            qqView.setText(serviceInfo.getPhoneTip());
-            wechatView.setText(serviceInfo.getPhone());
-            websiteView.setText(serviceInfo.getQqGroupTip());
-            timeView.setText(serviceInfo.getQqGroup());
+            qqTipView.setText(serviceInfo.getQqTip());
+            qqView.setText(serviceInfo.getQq());
+            phoneTipView.setText(serviceInfo.getPhoneTip());
+            phoneView.setText(serviceInfo.getPhone());
+            qqGroupTipView.setText(serviceInfo.getQqGroupTip());
+            qqGroupView.setText(serviceInfo.getQqGroup());
 
             // The divider follows its row, so an empty phone hides both together.
-            wechatRow.setVisibility(TextUtils.isEmpty(serviceInfo.getPhone()) ? View.GONE : View.VISIBLE);
-            qqRow.setVisibility(wechatRow.getVisibility());
-            websiteRow.setVisibility(TextUtils.isEmpty(serviceInfo.getQqGroup()) ? View.GONE : View.VISIBLE);
-            timeRow.setVisibility(websiteRow.getVisibility());
+            phoneRow.setVisibility(TextUtils.isEmpty(serviceInfo.getPhone()) ? View.GONE : View.VISIBLE);
+            phoneDivider.setVisibility(phoneRow.getVisibility());
+            qqGroupRow.setVisibility(TextUtils.isEmpty(serviceInfo.getQqGroup()) ? View.GONE : View.VISIBLE);
+            qqGroupDivider.setVisibility(qqGroupRow.getVisibility());
         }
     }
 
@@ -119,8 +119,8 @@ public class ServiceCenterActivity extends BaseTitleActivity implements View.OnC
         return ResourceIds.Layout.activityServiceCenter;
     }
 
-    public ExitPresenter createPresenter() {
-        return new ExitPresenter(this);
+    public ServiceInfoPresenter createPresenter() {
+        return new ServiceInfoPresenter(this);
     }
 
     /**
@@ -131,15 +131,15 @@ public class ServiceCenterActivity extends BaseTitleActivity implements View.OnC
     public void onClick(View v) {
         ServiceInfo serviceInfo = SdkConfigManager.getInstance().getServiceInfo();
 
-        if (v == phoneButton) {
+        if (v == qqChatButton) {
             if (serviceInfo != null) {
                 AppUtils.openQqChat(serviceInfo.getQq(), serviceInfo.getQqUrl());
             }
-        } else if (v == qqGroupButton) {
+        } else if (v == callPhoneButton) {
             if (serviceInfo != null) {
                 AppUtils.dial(serviceInfo.getPhone());
             }
-        } else if (v == websiteButton) {
+        } else if (v == joinQqGroupButton) {
             if (serviceInfo != null) {
                 AppUtils.joinQqGroup(serviceInfo.getQqGroupKey(), serviceInfo.getQqGroup());
             }
@@ -149,11 +149,11 @@ public class ServiceCenterActivity extends BaseTitleActivity implements View.OnC
     }
 
     /**
-     * Called by ExitPresenter when its request finishes; re-reads the config, which may still be
-     * null.
+     * Called by ServiceInfoPresenter when its request finishes; re-reads the config, which may
+     * still be null.
      */
     @Override
-    public void onLogout() {
+    public void onServiceInfoLoaded() {
         ServiceInfo serviceInfo = SdkConfigManager.getInstance().getServiceInfo();
         showServiceInfo(serviceInfo);
     }

@@ -4,7 +4,6 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.Button;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.obvadex.framework.base.BasePresenter;
@@ -19,26 +18,26 @@ import com.obvadex.sdk.common.c.ResourceIds;
  */
 public class ServiceDialogActivity extends BaseDialogActivity implements View.OnClickListener {
 
-    private TextView addressView;
-    private TextView nameView;
+    private TextView wechatView;
+    private TextView qqView;
     private TextView phoneView;
 
+    private Button qqButton;
+    private Button copyWechatButton;
     private Button dialButton;
-    private Button copyButton;
-    private Button sendButton;
 
-    private View nameRow;
-    private View addressRow;
+    private View qqRow;
+    private View wechatRow;
     private View phoneRow;
-    private View actionRow;
-    private View dividerRow;
+    private View divider1;
+    private View divider2;
 
     /**
      * These stay null when no service info is configured, and the rows below are then hidden.
      */
-    private String name;
-    private String code;
-    private String address;
+    private String qq;
+    private String qqUrl;
+    private String wechat;
     private String phone;
 
     @Override
@@ -51,47 +50,47 @@ public class ServiceDialogActivity extends BaseDialogActivity implements View.On
         super.onCreate(savedInstanceState);
         setFinishOnTouchOutside(true);
 
-        addressView = (TextView) findViewById(ResourceIds.Id.tvWx);
-        nameView = (TextView) findViewById(ResourceIds.Id.tvQq);
+        wechatView = (TextView) findViewById(ResourceIds.Id.tvWx);
+        qqView = (TextView) findViewById(ResourceIds.Id.tvQq);
         phoneView = (TextView) findViewById(ResourceIds.Id.tvPhone);
 
-        dialButton = (Button) findViewById(ResourceIds.Id.btnQq);
-        sendButton = (Button) findViewById(ResourceIds.Id.btnPhone);
-        copyButton = (Button) findViewById(ResourceIds.Id.btnWx);
+        qqButton = (Button) findViewById(ResourceIds.Id.btnQq);
+        dialButton = (Button) findViewById(ResourceIds.Id.btnPhone);
+        copyWechatButton = (Button) findViewById(ResourceIds.Id.btnWx);
 
-        nameRow = (LinearLayout) findViewById(ResourceIds.Id.llQq);
-        addressRow = (LinearLayout) findViewById(ResourceIds.Id.llWx);
-        phoneRow = (LinearLayout) findViewById(ResourceIds.Id.llPhone);
-        actionRow = findViewById(ResourceIds.Id.viewDivider1);
-        dividerRow = findViewById(ResourceIds.Id.viewDivider2);
+        qqRow = findViewById(ResourceIds.Id.llQq);
+        wechatRow = findViewById(ResourceIds.Id.llWx);
+        phoneRow = findViewById(ResourceIds.Id.llPhone);
+        divider1 = findViewById(ResourceIds.Id.viewDivider1);
+        divider2 = findViewById(ResourceIds.Id.viewDivider2);
 
+        qqButton.setOnClickListener(this);
+        copyWechatButton.setOnClickListener(this);
         dialButton.setOnClickListener(this);
-        copyButton.setOnClickListener(this);
-        sendButton.setOnClickListener(this);
 
         ServiceInfo serviceInfo = SdkConfigManager.getInstance().getServiceInfo();
         if (serviceInfo != null) {
-            name = serviceInfo.getQq();
-            code = serviceInfo.getQqUrl();
-            address = serviceInfo.getWeixin();
+            qq = serviceInfo.getQq();
+            qqUrl = serviceInfo.getQqUrl();
+            wechat = serviceInfo.getWeixin();
             phone = serviceInfo.getPhone();
         }
 
         // Each row is hidden when its value is empty (null or ""), so a dialog with no config
         // shows no rows.
-        nameRow.setVisibility(TextUtils.isEmpty(name) ? View.GONE : View.VISIBLE);
-        addressRow.setVisibility(TextUtils.isEmpty(address) ? View.GONE : View.VISIBLE);
+        qqRow.setVisibility(TextUtils.isEmpty(qq) ? View.GONE : View.VISIBLE);
+        wechatRow.setVisibility(TextUtils.isEmpty(wechat) ? View.GONE : View.VISIBLE);
         phoneRow.setVisibility(TextUtils.isEmpty(phone) ? View.GONE : View.VISIBLE);
-        // The first divider shows only when the address row and at least one of the name or phone
+        // The first divider shows only when the wechat row and at least one of the qq or phone
         // rows are visible.
-        actionRow.setVisibility((TextUtils.isEmpty(name) && TextUtils.isEmpty(phone)) || TextUtils.isEmpty(address) ? View.GONE : View.VISIBLE);
-        // The second divider shows only when both the name and phone rows are visible.
-        dividerRow.setVisibility((TextUtils.isEmpty(name) || TextUtils.isEmpty(phone)) ? View.GONE : View.VISIBLE);
+        divider1.setVisibility((TextUtils.isEmpty(qq) && TextUtils.isEmpty(phone)) || TextUtils.isEmpty(wechat) ? View.GONE : View.VISIBLE);
+        // The second divider shows only when both the qq and phone rows are visible.
+        divider2.setVisibility((TextUtils.isEmpty(qq) || TextUtils.isEmpty(phone)) ? View.GONE : View.VISIBLE);
 
         // Texts are set only when info exists; they are built from the tip plus the value.
         if (serviceInfo != null) {
-            nameView.setText(serviceInfo.getQqTip() + name);
-            addressView.setText(serviceInfo.getWeixinTip() + address);
+            qqView.setText(serviceInfo.getQqTip() + qq);
+            wechatView.setText(serviceInfo.getWeixinTip() + wechat);
             phoneView.setText(serviceInfo.getPhoneTip() + phone);
         }
     }
@@ -108,18 +107,18 @@ public class ServiceDialogActivity extends BaseDialogActivity implements View.On
      */
     @Override
     public void onClick(View v) {
-        if (v == dialButton) {
-            if (!TextUtils.isEmpty(name)) {
-                AppUtils.openQqChat(name, code);
+        if (v == qqButton) {
+            if (!TextUtils.isEmpty(qq)) {
+                AppUtils.openQqChat(qq, qqUrl);
                 finish();
             }
-        } else if (v == copyButton) {
-            if (!TextUtils.isEmpty(address)) {
-                AppUtils.copyText(address);
+        } else if (v == copyWechatButton) {
+            if (!TextUtils.isEmpty(wechat)) {
+                AppUtils.copyText(wechat);
                 showToast("已复制");
                 finish();
             }
-        } else if (v == sendButton) {
+        } else if (v == dialButton) {
             AppUtils.dial(phone);
             finish();
         }

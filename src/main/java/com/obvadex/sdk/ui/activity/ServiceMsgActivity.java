@@ -9,7 +9,7 @@ import com.obvadex.sdk.common.entity.JumpInfo;
 import com.obvadex.sdk.common.page.PageNavigator;
 import com.obvadex.sdk.common.c.ResourceIds;
 import com.obvadex.sdk.presenter.MessageListPresenter;
-import com.obvadex.sdk.ui.adapter.MessageAdapter2;
+import com.obvadex.sdk.ui.adapter.ServiceMsgAdapter;
 
 /**
  * 消息中心
@@ -45,7 +45,7 @@ public class ServiceMsgActivity extends BaseListActivity implements MessageListP
     protected BaseRecyclerAdapter createAdapter() {
         // The adapter is expected to store a JumpInfo as the tag of each clickable view; the cast
         // fails for any other tag type.
-        return new MessageAdapter2(new View.OnClickListener() {
+        return new ServiceMsgAdapter(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 JumpInfo jumpInfo = (JumpInfo) v.getTag();

@@ -22,12 +22,12 @@ import com.obvadex.sdk.common.user.UserInfo;
 import com.obvadex.sdk.common.user.UserManager;
 import com.obvadex.sdk.common.util.AppUtils;
 import com.obvadex.sdk.common.c.ResourceIds;
-import com.obvadex.sdk.presenter.AccountPresenter2;
+import com.obvadex.sdk.presenter.VipPresenter;
 
 /**
  * Vip页面
  */
-public class VipActivity extends BaseTitleActivity implements View.OnClickListener, AccountPresenter2.AccountView {
+public class VipActivity extends BaseTitleActivity implements View.OnClickListener, VipPresenter.VipView {
 
     private ScrollView scrollView;
     private ImageView backgroundImage;
@@ -45,7 +45,7 @@ public class VipActivity extends BaseTitleActivity implements View.OnClickListen
     private Button qqButton;
 
     /**
-     * Filled only by showAccountInfo; until then the service button does nothing.
+     * Filled only by showVipInfo; until then the service button does nothing.
      */
     private String qqVip;
     private String qqVipUrl;
@@ -62,8 +62,8 @@ public class VipActivity extends BaseTitleActivity implements View.OnClickListen
         return ResourceIds.Layout.activityVip;
     }
 
-    public AccountPresenter2 createPresenter() {
-        return new AccountPresenter2(this);
+    public VipPresenter createPresenter() {
+        return new VipPresenter(this);
     }
 
     /**
@@ -95,10 +95,10 @@ public class VipActivity extends BaseTitleActivity implements View.OnClickListen
             qqButton = (Button) findViewById(ResourceIds.Id.btnService);
             qqButton.setOnClickListener(this);
 
-            // The loading view wraps the scroll view, and must exist before loadAccountInfo, since
+            // The loading view wraps the scroll view, and must exist before loadVipInfo, since
             // the presenter may call showLoading at once.
             statusView = new LoadingView(scrollView);
-            ((AccountPresenter2) mPresenter).loadAccountInfo();
+            ((VipPresenter) mPresenter).loadVipInfo();
         }
     }
 
@@ -123,7 +123,7 @@ public class VipActivity extends BaseTitleActivity implements View.OnClickListen
      * setText; HTML content is parsed into styled text.
      */
     @Override
-    public void showAccountInfo(String qqTitle, String qqVip, String qqVipUrl, String qqVipTip, String introTitle, String introContent, String levelTitle, String levelContent) {
+    public void showVipInfo(String qqTitle, String qqVip, String qqVipUrl, String qqVipTip, String introTitle, String introContent, String levelTitle, String levelContent) {
         statusView.dismiss();
         this.qqVip = qqVip;
         this.qqVipUrl = qqVipUrl;
@@ -138,14 +138,14 @@ public class VipActivity extends BaseTitleActivity implements View.OnClickListen
 
     /**
      * The error view's retry runs the same load again, so a later result still goes through
-     * showAccountInfo.
+     * showVipInfo.
      */
     @Override
     public void showLoadFailed() {
         statusView.showErrorText(getString(ResourceIds.Strings.loadFailedTips), new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ((AccountPresenter2) mPresenter).loadAccountInfo();
+                ((VipPresenter) mPresenter).loadVipInfo();
             }
         });
     }

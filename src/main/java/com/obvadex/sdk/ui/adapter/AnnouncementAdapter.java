@@ -43,9 +43,9 @@ public class AnnouncementAdapter extends BaseRecyclerAdapter {
         // A null item leaves the recycled view showing the data of its previous item.
         if (info != null) {
             // 是否是重要公告
-            holder.newFlag.setVisibility(info.getIsTop() == 1 ? View.VISIBLE : View.GONE);
+            holder.topFlag.setVisibility(info.getIsTop() == 1 ? View.VISIBLE : View.GONE);
             // 是否是新的
-            holder.topFlag.setVisibility(info.getIsNew() == 1 ? View.VISIBLE : View.GONE);
+            holder.newFlag.setVisibility(info.getIsNew() == 1 ? View.VISIBLE : View.GONE);
             // 设置内容
             holder.titleText.setText(info.getTitle() + "");
             // 设置时间
@@ -54,16 +54,16 @@ public class AnnouncementAdapter extends BaseRecyclerAdapter {
     }
 
     public class AnnouncementViewHolder extends RecyclerView.ViewHolder {
-        TextView newFlag;
-        TextView titleText;
         TextView topFlag;
+        TextView titleText;
+        TextView newFlag;
         TextView timeText;
 
         AnnouncementViewHolder(View itemView) {
             super(itemView);
-            newFlag = (TextView) itemView.findViewById(ResourceIds.Id.tvTop);
+            topFlag = (TextView) itemView.findViewById(ResourceIds.Id.tvTop);
             titleText = (TextView) itemView.findViewById(ResourceIds.Id.tvTitle);
-            topFlag = (TextView) itemView.findViewById(ResourceIds.Id.tvNew);
+            newFlag = (TextView) itemView.findViewById(ResourceIds.Id.tvNew);
             timeText = (TextView) itemView.findViewById(ResourceIds.Id.tvTime);
         }
     }

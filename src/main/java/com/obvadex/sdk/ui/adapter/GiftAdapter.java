@@ -86,7 +86,7 @@ public class GiftAdapter extends BaseRecyclerAdapter {
                 // 文字颜色
                 holder.actionButton.setTextColor(context.getResources().getColorStateList(ResourceIds.Color.selectorRedText));
                 // 隐藏激活码
-                holder.remainText.setVisibility(View.GONE);
+                holder.codeText.setVisibility(View.GONE);
                 // 显示剩余百分比
                 holder.progressLayout.setVisibility(View.VISIBLE);
                 // 设置剩余礼包百分比
@@ -106,11 +106,11 @@ public class GiftAdapter extends BaseRecyclerAdapter {
                 // 背景
                 holder.actionButton.setBackgroundResource(ResourceIds.Drawable.selectorBgRedStrokerBtn);
                 // 显示激活码
-                holder.remainText.setVisibility(View.VISIBLE);
+                holder.codeText.setVisibility(View.VISIBLE);
                 // 隐藏剩余百分比
                 holder.progressLayout.setVisibility(View.GONE);
                 // 显示激活码
-                holder.remainText.setText(context.getString(ResourceIds.Strings.activationCode) + ":" + giftInfo.getCode());
+                holder.codeText.setText(context.getString(ResourceIds.Strings.activationCode) + ":" + giftInfo.getCode());
             }
             break;
 
@@ -124,7 +124,7 @@ public class GiftAdapter extends BaseRecyclerAdapter {
                 // 背景
                 holder.actionButton.setBackgroundResource(ResourceIds.Drawable.selectorCommonBtnGrayMore);
                 // 隐藏激活码
-                holder.remainText.setVisibility(View.GONE);
+                holder.codeText.setVisibility(View.GONE);
                 // 显示剩余百分比
                 holder.progressLayout.setVisibility(View.VISIBLE);
                 // 设置剩余礼包百分比
@@ -147,7 +147,7 @@ public class GiftAdapter extends BaseRecyclerAdapter {
         private ProgressBar progressBar;
         private LinearLayout progressLayout;
         private TextView percentText;
-        private TextView remainText;
+        private TextView codeText;
         private TextView descText;
         private View divider;
 
@@ -159,7 +159,7 @@ public class GiftAdapter extends BaseRecyclerAdapter {
             progressBar = (ProgressBar) itemView.findViewById(ResourceIds.Id.pbGiftSurplus);
             progressLayout = (LinearLayout) itemView.findViewById(ResourceIds.Id.layoutRemain);
             percentText = (TextView) itemView.findViewById(ResourceIds.Id.tvRemain);
-            remainText = (TextView) itemView.findViewById(ResourceIds.Id.code);
+            codeText = (TextView) itemView.findViewById(ResourceIds.Id.code);
             descText = (TextView) itemView.findViewById(ResourceIds.Id.giftContent);
             divider = itemView.findViewById(ResourceIds.Id.viewLine);
         }

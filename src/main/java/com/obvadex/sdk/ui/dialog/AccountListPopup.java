@@ -11,7 +11,7 @@ import android.widget.PopupWindow;
 
 import com.obvadex.framework.base.BaseRecyclerAdapter;
 import com.obvadex.sdk.common.user.UserInfo;
-import com.obvadex.sdk.common.c.AmountFormatter;
+import com.obvadex.sdk.common.c.DeviceUtil;
 import com.obvadex.sdk.common.c.ResourceIds;
 import com.obvadex.sdk.ui.adapter.UserAdapter;
 
@@ -60,7 +60,7 @@ public class AccountListPopup extends PopupWindow implements BaseRecyclerAdapter
         adapter.addDatas(this.accounts);
         // More than five accounts caps the height at 170 dp, so the list scrolls. Five or fewer
         // wrap to their content.
-        setHeight(this.accounts.size() > 5 ? AmountFormatter.dpToPx(170.0F) : ViewGroup.LayoutParams.WRAP_CONTENT);
+        setHeight(this.accounts.size() > 5 ? DeviceUtil.dpToPx(170.0F) : ViewGroup.LayoutParams.WRAP_CONTENT);
         adapter.notifyDataSetChanged();
     }
 
@@ -76,7 +76,7 @@ public class AccountListPopup extends PopupWindow implements BaseRecyclerAdapter
 
     @Override public void onDeleteUser(int position, UserInfo accountInfo) {
         if (listener != null) {
-            listener.onAccountAction(position, accountInfo);
+            listener.onAccountDeleted(position, accountInfo);
         }
     }
 
@@ -87,6 +87,6 @@ public class AccountListPopup extends PopupWindow implements BaseRecyclerAdapter
     public interface AccountOperateListener {
         void onAccountClicked(int position, UserInfo accountInfo);
 
-        void onAccountAction(int position, UserInfo accountInfo);
+        void onAccountDeleted(int position, UserInfo accountInfo);
     }
 }

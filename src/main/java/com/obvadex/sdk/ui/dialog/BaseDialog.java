@@ -22,11 +22,11 @@ import com.obvadex.sdk.common.c.ResourceIds;
  */
 public class BaseDialog extends Dialog {
 
-    private RelativeLayout rootLayout;
+    private RelativeLayout titleLayout;
     private TextView titleView;
     private Button confirmButton;
     private Button cancelButton;
-    private View buttonBar;
+    private View buttonDivider;
     private View contentView;
     private LinearLayout buttonLayout;
 
@@ -78,23 +78,23 @@ public class BaseDialog extends Dialog {
         windowParams.gravity = Gravity.CENTER;
         window.setAttributes(windowParams);
 
-        rootLayout = (RelativeLayout) findViewById(ResourceIds.Id.layoutTitle);
+        titleLayout = (RelativeLayout) findViewById(ResourceIds.Id.layoutTitle);
         titleView = (TextView) findViewById(ResourceIds.Id.tvTitle);
         confirmButton = (Button) findViewById(ResourceIds.Id.btnConfirm);
         cancelButton = (Button) findViewById(ResourceIds.Id.btnCancel);
-        buttonBar = findViewById(ResourceIds.Id.viewDivider);
+        buttonDivider = findViewById(ResourceIds.Id.viewDivider);
         buttonLayout = (LinearLayout) findViewById(ResourceIds.Id.layoutBottomBtn);
-        LinearLayout mainLayout = (LinearLayout) findViewById(ResourceIds.Id.layoutAddview);
+        LinearLayout contentLayout = (LinearLayout) findViewById(ResourceIds.Id.layoutAddview);
 
         /**
          *  设置title
          */
         if (!TextUtils.isEmpty(title)) {
-            rootLayout.setVisibility(View.VISIBLE);
+            titleLayout.setVisibility(View.VISIBLE);
             titleView.setText(title);
             titleView.setGravity(gravity);
         } else {
-            rootLayout.setVisibility(View.GONE);
+            titleLayout.setVisibility(View.GONE);
         }
         // A textSize of 1 or less, including the unset 0, leaves the buttons at their layout size.
         if (textSize > 1) {
@@ -107,15 +107,15 @@ public class BaseDialog extends Dialog {
          */
         View contentView = createContentView();
         if (contentView != null) {
-            mainLayout.addView(contentView);
+            contentLayout.addView(contentView);
         } else if (this.contentView != null) {
-            mainLayout.addView(this.contentView);
+            contentLayout.addView(this.contentView);
         }
 
         /**
          * 设置按钮底部区域
          */
-        buttonBar.setVisibility(TextUtils.isEmpty(cancelText) && TextUtils.isEmpty(confirmText) ? View.GONE : View.VISIBLE);
+        buttonDivider.setVisibility(TextUtils.isEmpty(cancelText) && TextUtils.isEmpty(confirmText) ? View.GONE : View.VISIBLE);
         if (!TextUtils.isEmpty(cancelText)) {
             buttonLayout.setVisibility(View.VISIBLE);
             cancelButton.setVisibility(View.VISIBLE);

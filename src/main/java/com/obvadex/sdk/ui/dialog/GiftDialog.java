@@ -18,9 +18,9 @@ import com.obvadex.sdk.common.c.ResourceIds;
  */
 public class GiftDialog extends BaseDialog {
 
-    private TextView headerView;
-    private TextView hintView;
-    private TextView descriptionView;
+    private TextView usageView;
+    private TextView successView;
+    private TextView codeView;
     private Button copyButton;
     private GiftInfo giftInfo;
 
@@ -40,17 +40,17 @@ public class GiftDialog extends BaseDialog {
     protected void onCreate(Bundle savedInstanceState) {
         // The content view is attached by super.onCreate, so these lookups must come after it.
         super.onCreate(savedInstanceState);
-        hintView = (TextView) findViewById(ResourceIds.Id.tvGiftName);
-        descriptionView = (TextView) findViewById(ResourceIds.Id.tvGiftCode);
+        successView = (TextView) findViewById(ResourceIds.Id.tvGiftName);
+        codeView = (TextView) findViewById(ResourceIds.Id.tvGiftCode);
         copyButton = (Button) findViewById(ResourceIds.Id.btnCopy);
-        headerView = (TextView) findViewById(ResourceIds.Id.tvTips);
+        usageView = (TextView) findViewById(ResourceIds.Id.tvTips);
         // If the gift has no usage text, the default usage tip is appended after the prefix.
-        headerView.setText(context.getString(ResourceIds.Strings.useGiftTipPre) +
+        usageView.setText(context.getString(ResourceIds.Strings.useGiftTipPre) +
                 (TextUtils.isEmpty(giftInfo.getUsage()) ? context.getString(ResourceIds.Strings.useGiftTip) : giftInfo.getUsage()));
-        hintView.setText(context.getString(ResourceIds.Strings.getGiftSuccess));
+        successView.setText(context.getString(ResourceIds.Strings.getGiftSuccess));
         // Without a code, the code text stays unset and the copy button has no click handler.
         if (!TextUtils.isEmpty(giftInfo.getCode())) {
-            descriptionView.setText(giftInfo.getCode());
+            codeView.setText(giftInfo.getCode());
             copyButton.setOnClickListener(new View.OnClickListener() {
                 @Override public void onClick(View v) {
                     ActionHelper.copyToClipboard(giftInfo.getCode());

@@ -15,7 +15,7 @@ import com.obvadex.framework.utils.ToastUtil;
 import com.obvadex.sdk.common.core.MessageUtil;
 import com.obvadex.sdk.common.page.PageNavigator;
 import com.obvadex.sdk.common.user.UserManager;
-import com.obvadex.sdk.common.c.AmountFormatter;
+import com.obvadex.sdk.common.c.DeviceUtil;
 import com.obvadex.sdk.common.c.ResourceIds;
 import com.obvadex.sdk.presenter.OrderQueryPresenter;
 
@@ -25,11 +25,11 @@ import com.obvadex.sdk.presenter.OrderQueryPresenter;
 public class RechargeDialog extends BaseDialog implements View.OnClickListener, OrderQueryPresenter.OrderView {
 
     private View failView;
+    private View queryingView;
     private View successView;
-    private View processingView;
     private ImageView closeIcon;
-    private Button contactButton;
-    private Button returnButton;
+    private Button bindPhoneButton;
+    private Button contactServiceButton;
     private Activity activity;
     private String orderId;
     private int payTarget;
@@ -66,21 +66,21 @@ public class RechargeDialog extends BaseDialog implements View.OnClickListener, 
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Overrides BaseDialog's screen-relative width with a fixed 230 dp.
-        windowParams.width = AmountFormatter.dpToPx(230.0F);
+        windowParams.width = DeviceUtil.dpToPx(230.0F);
         windowParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
         window.setAttributes(windowParams);
         setCanceledOnTouchOutside(false);
 
-        processingView = findViewById(ResourceIds.Id.layoutPayResult);
-        successView = findViewById(ResourceIds.Id.layoutQuerying);
+        successView = findViewById(ResourceIds.Id.layoutPayResult);
+        queryingView = findViewById(ResourceIds.Id.layoutQuerying);
         failView = findViewById(ResourceIds.Id.layoutQueryFailed);
         closeIcon = (ImageView) findViewById(ResourceIds.Id.ivClose);
         statusText = (TextView) findViewById(ResourceIds.Id.tvTips);
-        contactButton = (Button) findViewById(ResourceIds.Id.btnBindPhone);
-        returnButton = (Button) findViewById(ResourceIds.Id.btnContactService);
+        bindPhoneButton = (Button) findViewById(ResourceIds.Id.btnBindPhone);
+        contactServiceButton = (Button) findViewById(ResourceIds.Id.btnContactService);
         closeIcon.setOnClickListener(this);
-        contactButton.setOnClickListener(this);
-        returnButton.setOnClickListener(this);
+        bindPhoneButton.setOnClickListener(this);
+        contactServiceButton.setOnClickListener(this);
         presenter = new OrderQueryPresenter(this);
         queryOrder();
     }
@@ -105,7 +105,7 @@ public class RechargeDialog extends BaseDialog implements View.OnClickListener, 
                     activity.finish();
                 }
             }
-        } else if (v == contactButton) {
+        } else if (v == bindPhoneButton) {
             if (TextUtils.isEmpty(UserManager.getBindPhone())) {
                 PageNavigator.openBindPhone();
             } else {
@@ -115,7 +115,7 @@ public class RechargeDialog extends BaseDialog implements View.OnClickListener, 
                 dismiss();
                 activity.finish();
             }
-        } else if (v == returnButton) {
+        } else if (v == contactServiceButton) {
             PageNavigator.openCustomerService(activity);
             activity.overridePendingTransition(ResourceIds.Anim.fadeIn, 0);
             if (autoFinish) {
@@ -148,7 +148,7 @@ public class RechargeDialog extends BaseDialog implements View.OnClickListener, 
     }
 
     @Override
-    public void showOrderResult(int state, int money, String mark, String description) {
+    public void showOrderResult(int state, int money, String timeString, String description) {
         // Cleared first, so a successful state 2 that calls dismiss and finish does so with no
         // query in progress.
         querying = false;
@@ -175,7 +175,7 @@ public class RechargeDialog extends BaseDialog implements View.OnClickListener, 
 
     //显示网络错误,点击提示文字重新查询
     @Override
-    public void showQueryFinished() {
+    public void showNetworkError() {
         querying = false;
         setState(3);//3失败
         statusText.setText(ResourceIds.Strings.networkError);
@@ -194,21 +194,21 @@ public class RechargeDialog extends BaseDialog implements View.OnClickListener, 
      */
     private void setState(int state) {
         if (state == 1) {//查询中
-            processingView.setVisibility(View.GONE);
-            successView.setVisibility(View.VISIBLE);
+            successView.setVisibility(View.GONE);
+            queryingView.setVisibility(View.VISIBLE);
             failView.setVisibility(View.GONE);
         } else if (state == 2) {//查询成功提示
             ToastUtil.show("充值成功");
-            processingView.setVisibility(View.VISIBLE);
-            successView.setVisibility(View.GONE);
+            successView.setVisibility(View.VISIBLE);
+            queryingView.setVisibility(View.GONE);
             failView.setVisibility(View.GONE);
             if (autoFinish) {
                 dismiss();
                 activity.finish();
             }
         } else if (state == 3) {//查询失败
-            processingView.setVisibility(View.GONE);
             successView.setVisibility(View.GONE);
+            queryingView.setVisibility(View.GONE);
             failView.setVisibility(View.VISIBLE);
         }
     }

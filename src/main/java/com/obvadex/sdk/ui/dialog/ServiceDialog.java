@@ -5,7 +5,6 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.Button;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.obvadex.framework.utils.ToastUtil;
@@ -19,12 +18,12 @@ import com.obvadex.sdk.common.c.ResourceIds;
  */
 public class ServiceDialog extends BaseDialog implements View.OnClickListener {
 
-    private TextView accountText;
+    private TextView qqText;
     private TextView wechatText;
     private TextView phoneText;
-    private Button copyWechatButton, copyAccountButton, copyPhoneButton;
-    private View accountLayout, wechatLayout, phoneLayout, divider2, divider1;
-    private String account, wechat, phone, accountExtra;
+    private Button copyWechatButton, qqButton, callButton;
+    private View qqLayout, wechatLayout, phoneLayout, divider2, divider1;
+    private String qq, wechat, phone, qqUrl;
 
     public ServiceDialog(Context context) {
         super(context);
@@ -40,40 +39,40 @@ public class ServiceDialog extends BaseDialog implements View.OnClickListener {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         wechatText = (TextView) findViewById(ResourceIds.Id.tvWx);
-        accountText = (TextView) findViewById(ResourceIds.Id.tvQq);
+        qqText = (TextView) findViewById(ResourceIds.Id.tvQq);
         phoneText = (TextView) findViewById(ResourceIds.Id.tvPhone);
-        copyAccountButton = (Button) findViewById(ResourceIds.Id.btnQq);
-        copyPhoneButton = (Button) findViewById(ResourceIds.Id.btnPhone);
+        qqButton = (Button) findViewById(ResourceIds.Id.btnQq);
+        callButton = (Button) findViewById(ResourceIds.Id.btnPhone);
         copyWechatButton = (Button) findViewById(ResourceIds.Id.btnWx);
-        accountLayout = (LinearLayout) findViewById(ResourceIds.Id.llQq);
-        wechatLayout = (LinearLayout) findViewById(ResourceIds.Id.llWx);
-        phoneLayout = (LinearLayout) findViewById(ResourceIds.Id.llPhone);
+        qqLayout = findViewById(ResourceIds.Id.llQq);
+        wechatLayout = findViewById(ResourceIds.Id.llWx);
+        phoneLayout = findViewById(ResourceIds.Id.llPhone);
         divider1 = findViewById(ResourceIds.Id.viewDivider1);
         divider2 = findViewById(ResourceIds.Id.viewDivider2);
-        copyAccountButton.setOnClickListener(this);
+        qqButton.setOnClickListener(this);
         copyWechatButton.setOnClickListener(this);
-        copyPhoneButton.setOnClickListener(this);
+        callButton.setOnClickListener(this);
         ServiceInfo serviceInfo = SdkConfigManager.getInstance().getServiceInfo();
         // With no service info, every field stays null, so all rows and dividers are hidden and no
         // text is set.
         if (serviceInfo != null) {
-            account = serviceInfo.getQq();
-            accountExtra = serviceInfo.getQqUrl();
+            qq = serviceInfo.getQq();
+            qqUrl = serviceInfo.getQqUrl();
             wechat = serviceInfo.getWeixin();
             phone = serviceInfo.getPhone();
         }
 
-        accountLayout.setVisibility(TextUtils.isEmpty(account) ? View.GONE : View.VISIBLE);
+        qqLayout.setVisibility(TextUtils.isEmpty(qq) ? View.GONE : View.VISIBLE);
         wechatLayout.setVisibility(TextUtils.isEmpty(wechat) ? View.GONE : View.VISIBLE);
         phoneLayout.setVisibility(TextUtils.isEmpty(phone) ? View.GONE : View.VISIBLE);
         // && binds tighter than ||. divider1 is hidden when wechat is empty, or when both phone
-        // and account are empty.
-        divider1.setVisibility(TextUtils.isEmpty(phone) && TextUtils.isEmpty(account) ||
+        // and qq are empty.
+        divider1.setVisibility(TextUtils.isEmpty(phone) && TextUtils.isEmpty(qq) ||
                 TextUtils.isEmpty(wechat) ? View.GONE : View.VISIBLE);
-        divider2.setVisibility(TextUtils.isEmpty(phone) || TextUtils.isEmpty(account) ? View.GONE : View.VISIBLE);
+        divider2.setVisibility(TextUtils.isEmpty(phone) || TextUtils.isEmpty(qq) ? View.GONE : View.VISIBLE);
         if (serviceInfo != null) {
             // These texts are set even for empty values. Such rows are already hidden above.
-            accountText.setText(serviceInfo.getQqTip() + account);
+            qqText.setText(serviceInfo.getQqTip() + qq);
             wechatText.setText(serviceInfo.getWeixinTip() + wechat);
             phoneText.setText(serviceInfo.getPhoneTip() + phone);
         }
@@ -81,9 +80,9 @@ public class ServiceDialog extends BaseDialog implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        if (v == copyAccountButton) {
-            if (!TextUtils.isEmpty(account)) {
-                ActionHelper.openQq(account, accountExtra);
+        if (v == qqButton) {
+            if (!TextUtils.isEmpty(qq)) {
+                ActionHelper.openQq(qq, qqUrl);
                 dismiss();
             }
         } else if (v == copyWechatButton) {
@@ -92,7 +91,7 @@ public class ServiceDialog extends BaseDialog implements View.OnClickListener {
                 ToastUtil.show("已复制");
                 dismiss();
             }
-        } else if (v == copyPhoneButton) {
+        } else if (v == callButton) {
             // Unlike the other two buttons, this path has no empty check. It is reachable only
             // when the phone row is visible.
             ActionHelper.callPhone(phone);

@@ -20,7 +20,7 @@ public class TipDialog extends BaseDialog {
     /**
      * Gravity for the message text only. BaseDialog has its own gravity for the title.
      */
-    private int gravity2 = Gravity.CENTER;
+    private int messageGravity = Gravity.CENTER;
     private boolean htmlEnabled;
 
     public TipDialog(Context context, String message) {
@@ -30,7 +30,7 @@ public class TipDialog extends BaseDialog {
     }
 
     public void setMessageGravity(int gravity) {
-        gravity2 = gravity;
+        messageGravity = gravity;
     }
 
     @Override
@@ -54,7 +54,7 @@ public class TipDialog extends BaseDialog {
                 messageView.setText(message);
             }
         }
-        messageView.setGravity(gravity2);
+        messageView.setGravity(messageGravity);
     }
 
     public void setHtmlEnabled(boolean htmlEnabled) {

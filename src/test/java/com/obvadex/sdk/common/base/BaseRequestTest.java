@@ -7,8 +7,8 @@ import static org.junit.Assert.assertTrue;
 
 import com.obvadex.sdk.SdkTestSupport;
 import com.obvadex.sdk.account.request.AccountRequest;
-import com.obvadex.sdk.account.request.LoginRequest2;
-import com.obvadex.sdk.account.request.LoginRequest3;
+import com.obvadex.sdk.account.request.CachedTokenLoginRequest;
+import com.obvadex.sdk.account.request.RegisterRequest;
 import com.obvadex.sdk.common.core.SdkConfigManager;
 import com.obvadex.sdk.common.pay.state.PayState;
 
@@ -34,7 +34,7 @@ public class BaseRequestTest {
         assertTrue(account.isSuccess());
 
         // 104 registers, 802 fills the config, 208 the pay ways: one round trip.
-        LoginRequest3 register = new LoginRequest3().requestLogin(account.getUsername(), account.getPassword(), "", null, null);
+        RegisterRequest register = new RegisterRequest().register(account.getUsername(), account.getPassword(), "", null, null);
         assertTrue(register.isSuccess());
         assertEquals(account.getUsername(), register.getUserInfo().getUserName());
         assertEquals("800012345", SdkConfigManager.getInstance().getServiceInfo().getQq());
@@ -43,11 +43,11 @@ public class BaseRequestTest {
 
     @Test
     public void serverErrorGoesToOnErrorWithItsMessage() {
-        LoginRequest2 login = new LoginRequest2().login("demo01", "not-a-token", "");
+        CachedTokenLoginRequest login = new CachedTokenLoginRequest().login("demo01", "not-a-token", "");
         assertFalse(login.isSuccess());
         assertTrue(login.isLoginFailed());
         assertEquals("登录已失效，请重新登录", login.getMessage());
-        assertFalse(login.isQueryFinished());
+        assertFalse(login.isNetworkFailed());
     }
 
     @Test
@@ -72,7 +72,7 @@ public class BaseRequestTest {
             }
         };
         assertFalse(request.isSuccess());
-        assertTrue(request.isQueryFinished());
+        assertTrue(request.isNetworkFailed());
         assertNotNull(request.getMessage());
     }
 }

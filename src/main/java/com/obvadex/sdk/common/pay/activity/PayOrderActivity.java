@@ -38,7 +38,7 @@ public class PayOrderActivity extends BaseActivity implements DirectPayPresenter
     private DirectPayPresenter cashierPresenter; //充值流程中转
     private ProgressDialog progressDialog; // 调起支付的等待进度框
     private LoadingPresenter prepPresenter; // 准备支付
-    public static boolean finished;
+    public static boolean payFlowActive;
 
     @Override
     protected int getLayoutResId() {
@@ -84,7 +84,7 @@ public class PayOrderActivity extends BaseActivity implements DirectPayPresenter
         // The type 99999 set by PayLauncher for category 34 pays straight away and skips the
         // order-loading step.
         if (PayLauncher.getPayType() == 99999) {
-            cashierPresenter.pay2();
+            cashierPresenter.pay();
         } else {
             prepPresenter.start();
         }
@@ -137,7 +137,7 @@ public class PayOrderActivity extends BaseActivity implements DirectPayPresenter
         super.onDestroy();
         // Resets the static flag so PayLauncher.launch can start a new flow after this screen
         // closes.
-        finished = false;
+        payFlowActive = false;
         // 关闭progressDialog，防止Activity退出之后导致的异常
         if (progressDialog != null && progressDialog.isShowing()) {
             progressDialog.dismiss();
@@ -235,7 +235,7 @@ public class PayOrderActivity extends BaseActivity implements DirectPayPresenter
 
         // Any pay type without a matching presenter ends the flow as failure code 2.
         if (payPresenter != null) {
-            payPresenter.pay2();
+            payPresenter.pay();
         } else {
             finishWithResult(2, "支付失败(unknow paytype)");
         }

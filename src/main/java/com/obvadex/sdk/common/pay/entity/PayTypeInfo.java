@@ -60,7 +60,6 @@ public class PayTypeInfo implements Parcelable {
     public static List<PayTypeInfo> parsePayTypeList(String str) {
         Type type = new TypeToken<ArrayList<PayTypeInfo>>() {
         }.getType();
-        Gson gson = new Gson();
-        return gson.fromJson(str, type);
+        return new Gson().fromJson(str, type);
     }
 }

@@ -23,7 +23,7 @@ public class AlipayPresenter extends PayPresenter<PayPresenter.PayView> {
     }
 
     @Override
-    public void pay2() {
+    public void pay() {
         sendEmptyBackgroundMessageDelayed(MSG_PAY, 300);
     }
 

@@ -22,7 +22,7 @@ public class DirectPayPresenter extends PayPresenter<DirectPayPresenter.DirectPa
     }
 
     @Override
-    public void pay2() {
+    public void pay() {
         sendEmptyBackgroundMessageDelayed(MSG_PAY, 300);
     }
 
@@ -59,7 +59,7 @@ public class DirectPayPresenter extends PayPresenter<DirectPayPresenter.DirectPa
                 PayLauncher.setOutOrderId(outOrderId);
                 if (task.isSuccess()) {
                     //支付成功
-                    UserManager.getInstance().addCoin(task.getCoin());
+                    UserManager.getInstance().setCoinBalance(task.getCoin());
                     Message uiMsg = obtainUiMessage();
                     uiMsg.what = MSG_RESULT;
                     uiMsg.sendToTarget();
@@ -103,9 +103,9 @@ public class DirectPayPresenter extends PayPresenter<DirectPayPresenter.DirectPa
     public interface DirectPayView extends PayPresenter.PayView {
 
         /**
-         * @param arg1 错误码
-         * @param msg  错误信息
+         * @param errorCode 错误码
+         * @param msg       错误信息
          */
-        void onPayError(int arg1, String msg);
+        void onPayError(int errorCode, String msg);
     }
 }

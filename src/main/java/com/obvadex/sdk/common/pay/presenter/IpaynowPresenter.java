@@ -15,7 +15,7 @@ public class IpaynowPresenter extends PayPresenter<PayPresenter.PayView> impleme
     }
 
     @Override
-    public void pay2() {
+    public void pay() {
         String payData = payTask.getPayData();      //获取到请求支付中心的报文
 
         IpaynowPlugin.getInstance().setCallResultReceiver(this).pay(payData);

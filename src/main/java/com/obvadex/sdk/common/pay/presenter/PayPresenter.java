@@ -16,7 +16,7 @@ public abstract class PayPresenter<V> extends BaseWorkerPresenter<V> {
         this.payTask = payTask;
     }
 
-    public abstract void pay2();
+    public abstract void pay();
 
     public interface PayView {
         void showLoading();

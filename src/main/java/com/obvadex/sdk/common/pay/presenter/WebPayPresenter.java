@@ -53,7 +53,7 @@ public class WebPayPresenter extends PayPresenter<PayPresenter.PayView> {
     }
 
     @Override
-    public void pay2() {
+    public void pay() {
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {

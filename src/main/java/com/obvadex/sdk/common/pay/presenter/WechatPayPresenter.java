@@ -35,7 +35,7 @@ public class WechatPayPresenter extends PayPresenter<PayPresenter.PayView> {
     }
 
     @Override
-    public void pay2() {
+    public void pay() {
         orderId = payTask.getOrderId();
         String payData = payTask.getPayData();
         if (TextUtils.isEmpty(payData)) {

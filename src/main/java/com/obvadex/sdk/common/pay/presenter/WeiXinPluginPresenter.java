@@ -13,7 +13,7 @@ import com.obvadex.framework.download.core.DownloadFile;
 import com.obvadex.framework.download.core.IProgressListener;
 import com.obvadex.framework.utils.FileUtil;
 import com.obvadex.sdk.account.request.CreateOrderRequest;
-import com.obvadex.sdk.common.c.AmountFormatter;
+import com.obvadex.sdk.common.c.DeviceUtil;
 import com.obvadex.sdk.common.c.PathConfig;
 import com.obvadex.sdk.common.download.PluginDownloader;
 import com.obvadex.sdk.common.page.InstallHelper;
@@ -72,7 +72,7 @@ public class WeiXinPluginPresenter extends PayPresenter<PayPresenter.PayView> {
     }
 
     @Override
-    public void pay2() {
+    public void pay() {
         mView.showLoading();
         final String payData = payTask.getPayData();
         payTask.getOrderId();
@@ -84,7 +84,7 @@ public class WeiXinPluginPresenter extends PayPresenter<PayPresenter.PayView> {
             final String pluginPackageName = obj.optString("plugpackage");
             final String pluginDownloadUrl = obj.optString("plugurl");
             final int pluginVersionCode = obj.optInt("plugcode");
-            if (AmountFormatter.isPluginInstalled(pluginPackageName, pluginVersionCode)) {
+            if (DeviceUtil.isPluginInstalled(pluginPackageName, pluginVersionCode)) {
                 //插件安装并且版本支持
                 launchPlugin(pluginPackageName, payType, payData);
             } else {
@@ -93,8 +93,8 @@ public class WeiXinPluginPresenter extends PayPresenter<PayPresenter.PayView> {
                     final String fileName = FileUtil.getFileName(pluginDownloadUrl);
                     PluginDownloader.download(pluginDownloadUrl, PathConfig.pluginDir + fileName, new IProgressListener() {
                         @Override
-                        public void onProgressChanged(DownloadFile task, int progress) {
-                            if (progress == 5) {
+                        public void onStateChanged(DownloadFile task, int state) {
+                            if (state == IProgressListener.STATE_FINISHED) {
                                 mView.hideLoading();
                                 InstallHelper.getInstance().install(PathConfig.pluginDir + fileName);
                                 mView.onDownloadComplete();

@@ -59,7 +59,7 @@ public class PayLauncher {
             return false;
         }
         // While this flag is set no new pay flow starts; PayOrderActivity clears it in onDestroy.
-        if (PayOrderActivity.finished) {
+        if (PayOrderActivity.payFlowActive) {
             return false;
         }
 
@@ -86,7 +86,7 @@ public class PayLauncher {
         PayLauncher.payType = realPayType;
         PayLauncher.payTarget = target;
         PayLauncher.payInfo = payInfo;
-        PayOrderActivity.finished = true;
+        PayOrderActivity.payFlowActive = true;
         Intent intent = new Intent(activity, PayOrderActivity.class);
         // Request code 16; the result Intent carries pay_result, pay_msg, pay_outorderid and
         // pay_type.

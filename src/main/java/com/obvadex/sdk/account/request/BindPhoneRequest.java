@@ -12,17 +12,17 @@ import java.util.Hashtable;
  * Binds a phone to the logged-in account with an SMS code (cmd 111). The reply is the updated
  * user info.
  */
-public class SmsLoginRequest extends AuthRequest {
+public class BindPhoneRequest extends AuthRequest {
 
-    public SmsLoginRequest smsLogin(String phone, String code) {
+    public BindPhoneRequest bindPhone(String phone, String code) {
         ArrayList<Hashtable<String, Object>> paramsArray = new ArrayList<Hashtable<String, Object>>();
         Hashtable<String, Object> params = new Hashtable<String, Object>();
         params.put("cmd", 111);
         params.put("phone", phone == null ? "" : phone);
-        params.put("smscode", RSAUtil.getRASEncrypt(code));
+        params.put("smscode", RSAUtil.getRSAEncrypt(code));
         paramsArray.add(params);
 
-        sendRequest(new BaseUrlCallback(), paramsArray);
+        sendRequest(new BaseUrlProvider(), paramsArray);
         return this;
     }
 

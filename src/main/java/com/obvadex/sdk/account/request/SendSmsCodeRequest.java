@@ -10,7 +10,7 @@ import java.util.Hashtable;
 /**
  * Asks the server to send an SMS verification code (cmd 110).
  */
-public class VerifyPhoneRequest extends BaseRequest {
+public class SendSmsCodeRequest extends BaseRequest {
 
     /**
      * @param reserved1 not sent; every caller passes ""
@@ -18,7 +18,7 @@ public class VerifyPhoneRequest extends BaseRequest {
      * @param phone     the phone that receives the code
      * @param optType   1 phone register, 2 reset password, 4 bind phone
      */
-    public VerifyPhoneRequest verifyPhone(String reserved1, String reserved2, String phone, int optType) {
+    public SendSmsCodeRequest sendCode(String reserved1, String reserved2, String phone, int optType) {
         ArrayList<Hashtable<String, Object>> paramsArray = new ArrayList<Hashtable<String, Object>>();
         Hashtable<String, Object> params = new Hashtable<String, Object>();
         params.put("cmd", 110);

@@ -8,8 +8,8 @@ import com.obvadex.sdk.account.request.IdentityVerifyRequest;
 /**
  * Runs identity verification on the worker thread and shows loading from there before the request.
  */
-public class RealNameVerifyPresenter2 extends
-        BaseWorkerPresenter<RealNameVerifyPresenter2.RealNameView> {
+public class OnlineControlIdentityPresenter extends
+        BaseWorkerPresenter<OnlineControlIdentityPresenter.RealNameView> {
 
     public interface RealNameView {
         void showLoading();
@@ -22,7 +22,7 @@ public class RealNameVerifyPresenter2 extends
     private String name;
     private String idCard;
 
-    public RealNameVerifyPresenter2(RealNameView view) {
+    public OnlineControlIdentityPresenter(RealNameView view) {
         super(view);
     }
 

@@ -17,7 +17,7 @@ import com.obvadex.sdk.ui.widget.LinkTextView;
 /**
  * Adapter for service messages showing a time, HTML content and an optional jump button.
  */
-public class MessageAdapter2 extends BaseRecyclerAdapter {
+public class ServiceMsgAdapter extends BaseRecyclerAdapter {
     private View.OnClickListener clickListener;
 
     @Override
@@ -30,7 +30,7 @@ public class MessageAdapter2 extends BaseRecyclerAdapter {
         return createItemViewHolder(parent, viewType);
     }
 
-    public MessageAdapter2(View.OnClickListener listener) {
+    public ServiceMsgAdapter(View.OnClickListener listener) {
         clickListener = listener;
     }
 
@@ -41,45 +41,45 @@ public class MessageAdapter2 extends BaseRecyclerAdapter {
 
     public void bindItemView(MessageViewHolder vh, int pos) {
         super.onBindViewHolder(vh, pos);
-        MessageInfo pushInfo = (MessageInfo) getDataAtIndex(pos);
-        vh.titleText.setText(pushInfo.getTimeString());
+        MessageInfo messageInfo = (MessageInfo) getDataAtIndex(pos);
+        vh.timeText.setText(messageInfo.getTimeString());
         // The content may contain HTML
-        if (!TextUtils.isEmpty(pushInfo.getContent())) {
+        if (!TextUtils.isEmpty(messageInfo.getContent())) {
             // Content is parsed as HTML so markup shows as styled text; empty content is cleared
             // explicitly so a recycled row keeps no old text.
-            vh.contentText.setText(Html.fromHtml(pushInfo.getContent()));
+            vh.contentText.setText(Html.fromHtml(messageInfo.getContent()));
         } else {
             vh.contentText.setText("");
         }
 
-        JumpInfo data = pushInfo.getAction();
+        JumpInfo data = messageInfo.getAction();
         // If the action is empty, the list page does not display jump information
         if (null != data) {
-            vh.jumpIcon.setVisibility(View.VISIBLE);
+            vh.jumpDivider.setVisibility(View.VISIBLE);
             vh.jumpButton.setVisibility(View.VISIBLE);
             // The JumpInfo is carried on the button so the shared click listener can find the
             // target of the tapped row.
             vh.jumpButton.setTag(data);
             vh.jumpButton.setOnClickListener(clickListener);
         } else {
-            vh.jumpIcon.setVisibility(View.GONE);
+            vh.jumpDivider.setVisibility(View.GONE);
             vh.jumpButton.setVisibility(View.GONE);
         }
     }
 
     public class MessageViewHolder extends RecyclerView.ViewHolder {
         // Message time
-        private TextView titleText;
+        private TextView timeText;
         // Message Content
         private LinkTextView contentText;
-        private View jumpIcon;
+        private View jumpDivider;
         private TextView jumpButton;
 
         MessageViewHolder(View itemView) {
             super(itemView);
-            titleText = (TextView) itemView.findViewById(ResourceIds.Id.tvTime);
+            timeText = (TextView) itemView.findViewById(ResourceIds.Id.tvTime);
             contentText = (LinkTextView) itemView.findViewById(ResourceIds.Id.tvMsg);
-            jumpIcon = itemView.findViewById(ResourceIds.Id.viewLine);
+            jumpDivider = itemView.findViewById(ResourceIds.Id.viewLine);
             jumpButton = (TextView) itemView.findViewById(ResourceIds.Id.tvDetail);
         }
     }

@@ -9,9 +9,9 @@ import com.obvadex.framework.FwManager;
 /**
  * Network state from ConnectivityManager on the app context.
  */
-public class NetWorkUtil {
+public class NetworkUtil {
 
-    private NetWorkUtil() {
+    private NetworkUtil() {
     }
 
     /** "WIFI", "MOBILE", "NONE" (no connection) or the type name of another connection. */

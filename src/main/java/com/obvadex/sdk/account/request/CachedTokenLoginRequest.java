@@ -9,7 +9,7 @@ import com.obvadex.sdk.common.user.UserInfo;
 import java.util.ArrayList;
 import java.util.Hashtable;
 
-public class LoginRequest2 extends AuthRequest {
+public class CachedTokenLoginRequest extends AuthRequest {
 
     private String userId;
 
@@ -24,7 +24,7 @@ public class LoginRequest2 extends AuthRequest {
     /**
      * 登录
      */
-    public LoginRequest2 login(String userName, String token, String uid) {
+    public CachedTokenLoginRequest login(String userName, String token, String uid) {
         this.userName = userName;
         this.userId = uid;
 
@@ -32,18 +32,18 @@ public class LoginRequest2 extends AuthRequest {
         Hashtable<String, Object> params = new Hashtable<String, Object>();
         params.put("cmd", 103);
         params.put("username", userName);
-        params.put("token", RSAUtil.getRASEncrypt(token));
+        params.put("token", RSAUtil.getRSAEncrypt(token));
         paramsArray.add(params);
 
         Hashtable<String, Object> params2 = new Hashtable<String, Object>();
         params2.put("cmd", 802);
         paramsArray.add(params2);
 
-        Hashtable<String, Object> paramsGameId = new Hashtable<String, Object>();
-        paramsGameId.put("cmd", 208);
-        paramsArray.add(paramsGameId);
+        Hashtable<String, Object> payTypeParams = new Hashtable<String, Object>();
+        payTypeParams.put("cmd", 208);
+        paramsArray.add(payTypeParams);
 
-        sendRequest(new BaseUrlCallback(), paramsArray);
+        sendRequest(new BaseUrlProvider(), paramsArray);
         return this;
     }
 

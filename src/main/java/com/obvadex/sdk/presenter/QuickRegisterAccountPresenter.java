@@ -7,21 +7,21 @@ import com.obvadex.sdk.common.c.ActionHelper;
 import com.obvadex.sdk.common.page.RxUtil;
 
 /**
- * Loads the current account's login name and password for display.
+ * Loads new quick-register credentials, a login name and password, for display.
  */
-public class WalletPresenter extends BaseWorkerPresenter<WalletPresenter.WalletView> {
+public class QuickRegisterAccountPresenter extends BaseWorkerPresenter<QuickRegisterAccountPresenter.QuickRegisterAccountView> {
 
-    public interface WalletView {
+    public interface QuickRegisterAccountView {
         void showLoading();
         void showError(String error);
         void showAccountInfo(String loginName, String loginPwd);
     }
 
-    public WalletPresenter(WalletView view) {
+    public QuickRegisterAccountPresenter(QuickRegisterAccountView view) {
         super(view);
     }
 
-    public void loadAccountInfo() {
+    public void loadQuickRegisterAccount() {
 
         mView.showLoading();
 

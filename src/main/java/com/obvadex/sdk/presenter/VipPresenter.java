@@ -8,9 +8,9 @@ import com.obvadex.sdk.common.page.RxUtil;
 import com.obvadex.sdk.common.page.RxUtil.BackgroundTask;
 import com.obvadex.sdk.common.page.RxUtil.ResultHandler;
 
-public class AccountPresenter2 extends BaseWorkerPresenter<AccountPresenter2.AccountView> {
+public class VipPresenter extends BaseWorkerPresenter<VipPresenter.VipView> {
 
-    public AccountPresenter2(AccountView view) {
+    public VipPresenter(VipView view) {
         super(view);
     }
 
@@ -18,7 +18,7 @@ public class AccountPresenter2 extends BaseWorkerPresenter<AccountPresenter2.Acc
      * Shows the loading state first, then runs the request off the calling thread and reports back
      * through the subscribed handler.
      */
-    public void loadAccountInfo() {
+    public void loadVipInfo() {
         mView.showLoading();
         RxUtil.runAsync(new BackgroundTask() {
             @Override
@@ -36,7 +36,7 @@ public class AccountPresenter2 extends BaseWorkerPresenter<AccountPresenter2.Acc
                 // appears unless the view is still valid.
                 if(ActionHelper.isViewValid(mView)) {
                     if (task.isSuccess()) {
-                        mView.showAccountInfo(task.getQqTitle(), task.getQqVip(), task.getQqVipUrl(), task.getQqVipTip(),
+                        mView.showVipInfo(task.getQqTitle(), task.getQqVip(), task.getQqVipUrl(), task.getQqVipTip(),
                                 task.getIntroTitle(), task.getIntroContent(), task.getLevelTitle(), task.getLevelContent());
                     } else {
                         // On failure the server message is toasted and the view switches to its
@@ -49,12 +49,12 @@ public class AccountPresenter2 extends BaseWorkerPresenter<AccountPresenter2.Acc
         });
     }
 
-    public interface AccountView {
+    public interface VipView {
 
         void showLoading();
 
-        void showAccountInfo(String qq_title, String qq_vip, String qq_vip_url, String qq_vip_tip,
-                             String intro_title, String intro_content, String level_title, String level_content);
+        void showVipInfo(String qqTitle, String qqVip, String qqVipUrl, String qqVipTip,
+                         String introTitle, String introContent, String levelTitle, String levelContent);
 
         void showLoadFailed();
 

@@ -18,7 +18,7 @@ import java.math.BigDecimal;
  * Amount text, screen metrics, device information and installed-package checks. Everything
  * uses the application context from AppContext unless a Context is passed.
  */
-public class AmountFormatter {
+public class DeviceUtil {
 
     /**
      * Converts dp to whole pixels, rounded to the nearest pixel.
