@@ -75,7 +75,6 @@ public class WeiXinPluginPresenter extends PayPresenter<PayPresenter.PayView> {
     public void pay() {
         mView.showLoading();
         final String payData = payTask.getPayData();
-        payTask.getOrderId();
         final int payType = payTask.getPayType();
         LogUtil.d("weixin plugin pay payData=" + payData);
 
