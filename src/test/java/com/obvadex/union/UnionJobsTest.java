@@ -98,7 +98,7 @@ public class UnionJobsTest {
         assertEquals("正在支付，请稍候…", shadowOf((ProgressDialog) dialog).getMessage().toString());
         assertFalse(dialog.isShowing());
 
-        MessageUtil.onPaySuccess(order.orderId);
+        MessageUtil.dispatchPaySuccess(order.orderId);
         waitForStatus(game, "支付成功");
     }
 

@@ -65,17 +65,17 @@ public class SmsCodePresenter extends BaseWorkerPresenter<SmsCodePresenter.SmsCo
 
     /**
      * Runs on the calling thread and hands the phone and type to the background handler inside a
-     * SmsRequest.
+     * SmsTarget.
      */
     private void sendCodeTo(String phone, int optType) {
         mView.showPhone(phone);
         mView.showCodeLoading();
-        SmsRequest smsRequest = new SmsRequest();
-        smsRequest.phone = phone;
-        smsRequest.optType = optType;
+        SmsTarget smsTarget = new SmsTarget();
+        smsTarget.phone = phone;
+        smsTarget.optType = optType;
         final Message msg = obtainBackgroundMessage();
         msg.what = 17;
-        msg.obj = smsRequest;
+        msg.obj = smsTarget;
         msg.sendToTarget();
     }
 
@@ -84,12 +84,12 @@ public class SmsCodePresenter extends BaseWorkerPresenter<SmsCodePresenter.SmsCo
         super.handleBackgroundMessage(msg);
         switch (msg.what) {
             case 17:
-                if (msg.obj != null && (msg.obj instanceof SmsRequest)) {
-                    SmsRequest smsRequest = (SmsRequest) msg.obj;
+                if (msg.obj != null && (msg.obj instanceof SmsTarget)) {
+                    SmsTarget smsTarget = (SmsTarget) msg.obj;
                     // Both leading arguments are passed as empty strings; only phone and operation
                     // type vary.
                     SendSmsCodeRequest sendTask = new SendSmsCodeRequest().sendCode("",
-                            "", smsRequest.phone, smsRequest.optType);
+                            "", smsTarget.phone, smsTarget.optType);
                     if (sendTask.isSuccess()) {
                         sendEmptyUiMessage(32);
                     } else {
@@ -149,7 +149,7 @@ public class SmsCodePresenter extends BaseWorkerPresenter<SmsCodePresenter.SmsCo
     /**
      * Carries the phone and operation type from the UI side to the background message.
      */
-    private static class SmsRequest {
+    private static class SmsTarget {
 
         String phone;
         int optType;

@@ -54,7 +54,7 @@ public final class MessageUtil {
         });
     }
 
-    public static void onPaySuccess(final String orderId) {
+    public static void dispatchPaySuccess(final String orderId) {
         post(new Runnable() {
             @Override
             public void run() {
@@ -66,7 +66,7 @@ public final class MessageUtil {
         });
     }
 
-    public static void onPayFailed(final String msg) {
+    public static void dispatchPayFailed(final String msg) {
         post(new Runnable() {
             @Override
             public void run() {

@@ -155,13 +155,13 @@ public class RechargeDialog extends BaseDialog implements View.OnClickListener, 
         if (state == 1) {
             setState(2);//成功
             if (payTarget == 1) {
-                MessageUtil.onPaySuccess(orderId);
+                MessageUtil.dispatchPaySuccess(orderId);
             }
         } else {
             setState(3);//失败
             statusText.setText(description);
             if (payTarget == 1) {
-                MessageUtil.onPayFailed(description);
+                MessageUtil.dispatchPayFailed(description);
             }
         }
     }
