@@ -108,10 +108,7 @@ public class EGameSDK {
                 // a logged-in user.
                 UserManager.logout();
 
-                if (sFloatWindowManager != null) {
-                    sFloatWindowManager.hide();
-                    sFloatWindowManager = null;
-                }
+                hideFloatWindow();
             }
         });
 
@@ -183,10 +180,7 @@ public class EGameSDK {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     sendRoleInfo(roleInfo);
-                    if (sFloatWindowManager != null) {
-                        sFloatWindowManager.hide();
-                        sFloatWindowManager = null;
-                    }
+                    hideFloatWindow();
                     try {
                         // Waits one second after sending role info before the process is killed;
                         // the send call runs on the dialog's thread.
@@ -218,6 +212,13 @@ public class EGameSDK {
      */
     private static FloatWindowManager sFloatWindowManager;
 
+    private static void hideFloatWindow() {
+        if (sFloatWindowManager != null) {
+            sFloatWindowManager.hide();
+            sFloatWindowManager = null;
+        }
+    }
+
     public static void showFloatView(final Activity activity) {
         if (activity == null) {
             throw new RuntimeException("activity can't be null.");
@@ -229,9 +230,7 @@ public class EGameSDK {
                 public void run() {
                     // An earlier float window is hidden before it is replaced; exceptions from show
                     // are ignored.
-                    if (sFloatWindowManager != null) {
-                        sFloatWindowManager.hide();
-                    }
+                    hideFloatWindow();
                     sFloatWindowManager = new FloatWindowManager(activity);
                     try {
                         sFloatWindowManager.show();
